@@ -1,0 +1,19 @@
+package com.bz.ziti.diy.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.fontchangenew.pageswall.R;
+
+/**
+ * Shows drawable resource ids as a plain list of images.
+ */
+public class VipContentAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
+    public VipContentAdapter() {
+        super(R.layout.item_vip_content);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, Integer item) {
+        helper.setImageResource(R.id.ivVipContent, item);
+    }
+}

@@ -1,0 +1,62 @@
+package tai.mengzhu.circle.adapter;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.fontchangenew.pageswall.R;
+
+import java.util.List;
+
+import tai.mengzhu.circle.util.TextUtil;
+
+/**
+ * Each item is a heading name; its row builds a nested three-column grid of words read from the
+ * asset word/<name>.txt.
+ */
+public class Tab3ContentAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+    private ItemClickListener listener;
+
+    public interface ItemClickListener {
+        void onItemClick(String headName);
+    }
+
+    public Tab3ContentAdapter(int i, @Nullable List<String> list) {
+        super(i, list);
+    }
+
+    @Override
+    protected void convert(@NonNull BaseViewHolder baseViewHolder, String s) {
+        baseViewHolder.setText(R.id.item_title, s);
+        RecyclerView itemGroupRecyclerView = baseViewHolder.getView(R.id.item_content);
+        // A new layout manager and child adapter are created on every bind, so a recycled row
+        // never keeps the previous heading's words.
+        itemGroupRecyclerView.setLayoutManager(new GridLayoutManager(o(), 3));
+        String word = TextUtil.readAsset("word/" + s + ".txt");
+        word = TextUtil.normalize(word);
+        // Collapses one level of doubled commas so toList sees fewer empty entries; three commas
+        // in a row still leave ",,".
+        word = word.replaceAll(",,", ",");
+        List<String> list = TextUtil.toList(word);
+        WordChildAdapter childAdapter = new WordChildAdapter(list);
+        itemGroupRecyclerView.setAdapter(childAdapter);
+        // The click is resolved against this row's own child adapter, so the reported word belongs
+        // to the tapped heading.
+        childAdapter.W((adapter, view, position) -> onWordClick(childAdapter, adapter, view, position));
+    }
+
+    private void onWordClick(WordChildAdapter fontChildAdapter, BaseQuickAdapter adapter, View view, int position) {
+        String getItem = fontChildAdapter.getItem(position);
+        // Throws NullPointerException if no listener has been set.
+        listener.onItemClick(getItem);
+    }
+
+    public void setOnItemClickListener(ItemClickListener listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,39 @@
+package tai.mengzhu.circle.fragment;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.fontchangenew.pageswall.R;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import tai.mengzhu.circle.view.LoadingView;
+
+/**
+ * Binds the four views of HomeFragment by ID; each lookup is checked against the expected view
+ * class.
+ */
+public class HomeFragment_ViewBinding implements Unbinder {
+    @UiThread
+    public HomeFragment_ViewBinding(HomeFragment target, View source) {
+        target.fl_feed = Utils.c(source, R.id.fl_feed, "field 'fl_feed'", FrameLayout.class);
+        target.topBar = Utils.c(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
+        // content is looked up with an ID from the ad SDK's R class, matching the @BindView on the
+        // field.
+        target.content = Utils.c(source, com.bytedance.sdk.openadsdk.R.id.content, "field 'content'", RecyclerView.class);
+        target.loading_view = Utils.c(source, R.id.loading_view, "field 'loading_view'", LoadingView.class);
+    }
+
+    /**
+     * unbind is empty, so the bound fields keep their views after the fragment's view is
+     * destroyed.
+     */
+    @Override
+    public void unbind() {
+    }
+}

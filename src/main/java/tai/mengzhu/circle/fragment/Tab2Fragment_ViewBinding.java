@@ -1,0 +1,38 @@
+package tai.mengzhu.circle.fragment;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.fontchangenew.pageswall.R;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import tai.mengzhu.circle.view.LoadingView;
+
+/**
+ * Binds the four views of Tab2Fragment by ID; each lookup is checked against the expected view
+ * class.
+ */
+public class Tab2Fragment_ViewBinding implements Unbinder {
+    @UiThread
+    public Tab2Fragment_ViewBinding(Tab2Fragment target, View source) {
+        target.fl_feed = Utils.c(source, R.id.fl_feed, "field 'fl_feed'", FrameLayout.class);
+        target.topBar = Utils.c(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
+        target.loading_view = Utils.c(source, R.id.loading_view, "field 'loading_view'", LoadingView.class);
+        // content uses the ad SDK's R.id.content, the same ID as its @BindView, so the layout must
+        // use that ID.
+        target.content = Utils.c(source, com.bytedance.sdk.openadsdk.R.id.content, "field 'content'", RecyclerView.class);
+    }
+
+    /**
+     * unbind does nothing, so the fields keep their view references afterwards.
+     */
+    @Override
+    public void unbind() {
+    }
+}

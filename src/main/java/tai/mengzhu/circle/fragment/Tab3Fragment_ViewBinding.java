@@ -1,0 +1,27 @@
+package tai.mengzhu.circle.fragment;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.b.c;
+
+import com.fontchangenew.pageswall.R;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+public class Tab3Fragment_ViewBinding implements Unbinder {
+    @UiThread
+    public Tab3Fragment_ViewBinding(Tab3Fragment tab3Fragment, View view) {
+        // Each lookup passes a field description used by the binding helper when reporting a
+        // missing or mistyped view.
+        tab3Fragment.fl_feed = c.c(view, R.id.fl_feed, "field 'fl_feed'", FrameLayout.class);
+        tab3Fragment.topBar = c.c(view, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
+        // content is looked up with an id from the bytedance openadsdk R class, not the app's own
+        // R, unlike the other three fields.
+        tab3Fragment.content = c.c(view, com.bytedance.sdk.openadsdk.R.id.content, "field 'content'", RecyclerView.class);
+        tab3Fragment.tab = c.c(view, R.id.tab, "field 'tab'", RecyclerView.class);
+    }
+}

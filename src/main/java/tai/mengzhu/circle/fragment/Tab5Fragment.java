@@ -1,0 +1,82 @@
+package tai.mengzhu.circle.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.fontchangenew.pageswall.R;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import java.util.List;
+
+import tai.mengzhu.circle.data.DataRepository;
+import tai.mengzhu.circle.activty.PlayerAudioActivity;
+import tai.mengzhu.circle.ad.AdFragment;
+import tai.mengzhu.circle.adapter.Tab5ContentAdapter;
+import tai.mengzhu.circle.entity.DataModel;
+
+public class Tab5Fragment extends AdFragment {
+    @BindView
+    RecyclerView content;
+    @BindView
+    FrameLayout fl_feed;
+    @BindView
+    QMUITopBarLayout topBar;
+    private DataModel choseImage = null;
+    private List<DataModel> lists;
+    private Tab5ContentAdapter contentAdapter;
+
+    // Opens the item picked before the ad was shown, if any
+    private void getData() {
+        // Only an item chosen through setAudio opens the player; otherwise the callback does
+        // nothing.
+        if (choseImage != null) {
+            Intent intent = new Intent(mContext, PlayerAudioActivity.class);
+            intent.putExtra("title", choseImage.title);
+            intent.putExtra("path", choseImage.content);
+            intent.putExtra("img", choseImage.image);
+            startActivity(intent);
+        }
+        // Reset after use so one picked item opens the player at most once.
+        choseImage = null;
+    }
+
+    private void setAudio(BaseQuickAdapter adapter, View view, int i) {
+        // The item is taken from the adapter at tap time and held until the ad flow calls
+        // onFeedReady.
+        choseImage = contentAdapter.getItem(i);
+        showAd();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_tab5;
+    }
+
+    @Override
+    protected void initView() {
+        topBar.o("");
+        showFeedAd(fl_feed);
+        showAd();
+
+        // subList(0, 24) throws IndexOutOfBoundsException if the category has fewer than 24 items;
+        // the returned list is a view backed by the repository list.
+        lists = DataRepository.getListByCategory("怀旧").subList(0, 24);
+        content.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
+        contentAdapter = new Tab5ContentAdapter(R.layout.item_tab5_content, lists);
+        content.setAdapter(contentAdapter);
+        // Item taps go through setAudio, which defers opening the player until after the ad.
+        contentAdapter.W((adapter, view, position) -> setAudio(adapter, view, position));
+    }
+
+    @Override
+    protected void onFeedReady() {
+        fl_feed.post(() -> getData());
+    }
+}
