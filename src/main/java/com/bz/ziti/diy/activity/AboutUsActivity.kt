@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Checkable
 import com.bz.ziti.diy.common.AppConstants
 import com.bz.ziti.diy.base.BaseActivity
-import com.bz.ziti.diy.util.ext.ClickTimer
+import com.bz.ziti.diy.util.click.ClickTimer
 import com.fontchangenew.pageswall.R
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import kotlinx.android.synthetic.main.activity_about_us.*

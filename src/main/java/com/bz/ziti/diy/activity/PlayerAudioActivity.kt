@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide
 import com.bz.ziti.diy.ad.AdActivity
 import com.bz.ziti.diy.util.DownloadCallback
 import com.bz.ziti.diy.util.FileDownloader
-import com.bz.ziti.diy.util.ext.ClickTimer
+import com.bz.ziti.diy.util.click.ClickTimer
 import com.doris.media.picker.utils.MediaUtils
 import com.doris.media.picker.utils.permission.PermissionUtils
 import com.fontchangenew.pageswall.R

@@ -10,8 +10,8 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import com.bz.ziti.diy.a.AppConstants
-import com.bz.ziti.diy.a.UserManager
+import com.bz.ziti.diy.common.AppConstants
+import com.bz.ziti.diy.common.UserManager
 import com.bz.ziti.diy.ad.AdActivity
 import com.bz.ziti.diy.ad.AdConfig
 import com.bz.ziti.diy.dialog.CommonTipsDialog
@@ -27,7 +27,7 @@ import com.bz.ziti.diy.util.SpanUtils
 import com.bz.ziti.diy.util.ToastUtil
 import com.bz.ziti.diy.util.VipConfigHolder
 import com.rxjava.rxlife.f_2
-import f.a.a.c.g_2
+import io.reactivex.rxjava3.functions.Consumer as g_2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.litepal.R

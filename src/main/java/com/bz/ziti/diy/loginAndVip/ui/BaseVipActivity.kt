@@ -1,14 +1,14 @@
 package com.bz.ziti.diy.loginAndVip.ui
 
 import android.text.TextUtils
-import com.bz.ziti.diy.a.AppConstants
-import com.bz.ziti.diy.a.UserManager
+import com.bz.ziti.diy.common.AppConstants
+import com.bz.ziti.diy.common.UserManager
 import com.bz.ziti.diy.ad.AdConfig
 import com.bz.ziti.diy.loginAndVip.model.ActivityConfigModel
 import com.bz.ziti.diy.loginAndVip.model.CouponModel
 import com.bz.ziti.diy.loginAndVip.model.VipActivityModel
 import com.rxjava.rxlife.f_2
-import f.a.a.c.g_2
+import io.reactivex.rxjava3.functions.Consumer as g_2
 import org.litepal.LitePal
 import rxhttp.wrapper.param.s
 

@@ -30,7 +30,7 @@ import com.huawei.hms.support.account.service.AccountAuthService
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.rxjava.rxlife.f_2
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import f.a.a.c.g_2
+import io.reactivex.rxjava3.functions.Consumer as g_2
 import org.litepal.R
 import rxhttp.wrapper.param.s
 

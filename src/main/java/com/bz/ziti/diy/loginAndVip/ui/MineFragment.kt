@@ -15,7 +15,7 @@ import com.bz.ziti.diy.adapter.LoginMineAdapter
 import com.bz.ziti.diy.base.BaseFragment
 import com.bz.ziti.diy.loginAndVip.model.UserEvent
 import com.bz.ziti.diy.manager.SessionManager
-import com.bz.ziti.diy.manager.UserManager
+import com.bz.ziti.diy.common.UserManager
 import com.bz.ziti.diy.service.RefreshScheduler
 import com.bz.ziti.diy.util.click.ClickTimer
 import com.fontchangenew.pageswall.R

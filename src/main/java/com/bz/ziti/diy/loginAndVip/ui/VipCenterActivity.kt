@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
-import com.bz.ziti.diy.account.UserManager
+import com.bz.ziti.diy.common.UserManager
 import com.bz.ziti.diy.activity.PrivacyActivity
 import com.bz.ziti.diy.ad.AdConfig
 import com.bz.ziti.diy.adapter.VipContentAdapter
