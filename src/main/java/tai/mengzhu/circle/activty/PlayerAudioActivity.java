@@ -20,22 +20,22 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
-import com.quexin.pickmedialib.util.MediaUtils;
+import com.doris.media.picker.utils.MediaUtils;
 
 import kotlin.text.StringsKt;
 
-import lib.permission.core.PermissionChecker;
+import com.doris.media.picker.utils.permission.PermissionHelper;
 
 import java.util.HashMap;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import tai.mengzhu.circle.R.id;
-import tai.mengzhu.circle.util.DownloadListener;
-import tai.mengzhu.circle.util.DownloadUtils;
-import tai.mengzhu.circle.util.PermissionUtils;
-import tai.mengzhu.circle.ad.AdActivity;
-import tai.mengzhu.circle.base.BaseActivity;
+import com.bz.ziti.diy.util.DownloadCallback;
+import com.bz.ziti.diy.util.FileDownloader;
+import com.doris.media.picker.utils.permission.PermissionUtils;
+import com.bz.ziti.diy.ad.AdActivity;
+import com.bz.ziti.diy.base.BaseActivity;
 
 public final class PlayerAudioActivity extends AdActivity {
     private MediaPlayer mediaPlayer;
@@ -137,11 +137,11 @@ public final class PlayerAudioActivity extends AdActivity {
 
         if (!(imageUrl.length() == 0)) {
             RequestBuilder<Drawable> mRequestBuilder = Glide
-                    .with(activity)
-                    .load(imageUrl).S(R.mipmap.ic_launcher);
+                    .with(mActivity)
+                    .load(imageUrl).placeholder(R.mipmap.ic_launcher);
 
             mRequestBuilder.into(
-            (QMUIRadiusImageView2) findCachedViewById(id.iv_cover));
+            (QMUIRadiusImageView2) findCachedViewById(id.iv));
 
         }
 
@@ -177,7 +177,7 @@ public final class PlayerAudioActivity extends AdActivity {
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public final void onPrepared(MediaPlayer mp) {
-                        // This closes the "加载中" loading shown in initData once the audio is ready.
+                        // This closes the "加载中" loading shown in init once the audio is ready.
                         hideLoading();
                         //总时间
                         int duration = mp.getDuration();
@@ -231,9 +231,8 @@ public final class PlayerAudioActivity extends AdActivity {
     }
 
     private final void downloadAudio(){
-        DownloadUtils.Companion downloader = DownloadUtils.Companion;
-        BaseActivity activity = this.activity;
-        downloader.download(activity, audioPath, title, new DownloadListener() {
+        BaseActivity activity = this;
+        FileDownloader.downloadFile(activity, audioPath, title, new DownloadCallback() {
             @Override
             public void onSuccess(String targetPath) {
                 hideLoading();
@@ -264,28 +263,28 @@ public final class PlayerAudioActivity extends AdActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void init() {
         title = String.valueOf(getIntent().getStringExtra("title"));
-        ((QMUITopBarLayout) findCachedViewById(id.topbar)).o(title);
+        ((QMUITopBarLayout) findCachedViewById(id.topBar)).setTitle(title);
         // The download button appears unless the caller passes isDown as false. A missing extra
         // counts as true.
         if (getIntent().getBooleanExtra("isDown",true)) {
-            ((QMUITopBarLayout) findCachedViewById(id.topbar)).n("下载",R.id.topbar_right_btn)
+            ((QMUITopBarLayout) findCachedViewById(id.topBar)).addRightTextButton("下载",R.id.topbar_right_btn)
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View v) {
                             // With the permission already granted, the download starts at once.
                             // Otherwise an explanation dialog is shown first.
-                            if (PermissionChecker.isGranted(context, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
-                                new QMUIDialog.a(activity)
-                                        .v().dismiss();
+                            if (PermissionHelper.isGranted(mContext, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+                                new QMUIDialog.MessageDialogBuilder(mActivity)
+                                        .show().dismiss();
                                 downloadAudio();
 
                             } else {
 
-                               QMUIDialogBuilder<QMUIDialog.a> builder=new QMUIDialog.a(activity);
+                               QMUIDialogBuilder<QMUIDialog.MessageDialogBuilder> builder=new QMUIDialog.MessageDialogBuilder(mActivity);
                                 builder.setTitle("提示：");
-                                ((QMUIDialog.a) builder).B(
+                                ((QMUIDialog.MessageDialogBuilder) builder).setMessage(
                                         "未授予储存权限，无法获取本地资源!" + "存储权限用于保存下载的铃声。");
                                 builder.addAction("取消", DismissActionListener.INSTANCE);
 
@@ -296,18 +295,22 @@ public final class PlayerAudioActivity extends AdActivity {
 
                                         // The download only starts from the grant callback. A
                                         // denial leaves nothing running.
-                                        PermissionUtils.requestPermissions(activity, new PermissionUtils.Callback() {
+                                        PermissionUtils.requestPermission(mActivity, "存储权限用于保存下载的铃声。", new PermissionUtils.Callback() {
                                             @Override
                                             public final void onGranted() {
 
                                                 downloadAudio();
+                                            }
+
+                                            @Override
+                                            public void onDenied() {
                                             }
                                         }, "android.permission.MANAGE_EXTERNAL_STORAGE");
                                         // The dialog closes right after the request is issued,
                                         // whatever the outcome.
                                         dialog.dismiss();
                                     }
-                                }).v();
+                                }).show();
 
                             }
 
@@ -317,8 +320,8 @@ public final class PlayerAudioActivity extends AdActivity {
         // Loading stays visible until the player is prepared or a download callback hides it.
         showLoading("加载中");
 
-        QMUIAlphaImageButton qIbLeft = ((QMUITopBarLayout) findCachedViewById(id.topbar))
-                .k(R.mipmap.icon_back_white, R.id.qmui_topbar_item_left_back);
+        QMUIAlphaImageButton qIbLeft = ((QMUITopBarLayout) findCachedViewById(id.topBar))
+                .addLeftImageButton(R.mipmap.icon_back_white, R.id.qmui_topbar_item_left_back);
 
         qIbLeft.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -10,17 +10,17 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.fontchangenew.pageswall.R;
 
-import tai.mengzhu.circle.util.font.FontItem;
+import com.bz.ziti.diy.util.oss.OssFile;
 
 /**
- * Each row shows one group FontItem whose children list holds exactly four fonts; convert reads
+ * Each row shows one group OssFile whose mModels list holds exactly four fonts; convert reads
  * indices 0 to 3, so a group with fewer children throws IndexOutOfBoundsException.
  */
-public class HomeContentAdapter extends BaseQuickAdapter<FontItem, BaseViewHolder> {
+public class HomeContentAdapter extends BaseQuickAdapter<OssFile, BaseViewHolder> {
     private ItemClickListener listener;
 
     public interface ItemClickListener {
-        void onItemClick(FontItem font);
+        void onItemClick(OssFile font);
     }
 
     public HomeContentAdapter(int i) {
@@ -28,57 +28,57 @@ public class HomeContentAdapter extends BaseQuickAdapter<FontItem, BaseViewHolde
     }
 
     @Override
-    protected void convert(@NonNull BaseViewHolder baseViewHolder, FontItem fontGroup) {
+    protected void convert(@NonNull BaseViewHolder baseViewHolder, OssFile fontGroup) {
         // 第一个字体项
-        String font1Name = fontGroup.children.get(0).getFileName();
+        String font1Name = fontGroup.mModels.get(0).getFileName();
         // Strips the extension to get the icon name, e.g. "abc.ttf" becomes "abc"; a file name
         // with no dot makes lastIndexOf return -1 and substring throws.
         font1Name = font1Name.substring(0, font1Name.lastIndexOf("."));
         baseViewHolder.setText(R.id.item_title_1, font1Name);
 
         // The icon path is built from the stripped name, so "abc" loads fontIcons/abc.png from
-        // assets; the bg1 drawable is passed to both h and S.
-        Glide.u(o())
+        // assets; the bg1 drawable is both the error and the placeholder image.
+        Glide.with(getContext())
             .load("file:///android_asset/fontIcons/" + font1Name + ".png")
-            .Q(Integer.MIN_VALUE)
-            .h(R.mipmap.ic_home_item_bg1)
-            .S(R.mipmap.ic_home_item_bg1)
+            .override(Integer.MIN_VALUE)
+            .error(R.mipmap.ic_home_item_bg1)
+            .placeholder(R.mipmap.ic_home_item_bg1)
             .into((ImageView) baseViewHolder.getView(R.id.item_img_1));
 
         // 第二个字体项
-        String font2Name = fontGroup.children.get(1).getFileName();
+        String font2Name = fontGroup.mModels.get(1).getFileName();
         font2Name = font2Name.substring(0, font2Name.lastIndexOf("."));
         baseViewHolder.setText(R.id.item_title_2, font2Name);
 
-        Glide.u(o())
+        Glide.with(getContext())
             .load("file:///android_asset/fontIcons/" + font2Name + ".png")
-            .Q(Integer.MIN_VALUE)
-            .h(R.mipmap.ic_home_item_bg1)
-            .S(R.mipmap.ic_home_item_bg1)
+            .override(Integer.MIN_VALUE)
+            .error(R.mipmap.ic_home_item_bg1)
+            .placeholder(R.mipmap.ic_home_item_bg1)
             .into((ImageView) baseViewHolder.getView(R.id.item_img_2));
 
         // 第三个字体项
-        String font3Name = fontGroup.children.get(2).getFileName();
+        String font3Name = fontGroup.mModels.get(2).getFileName();
         font3Name = font3Name.substring(0, font3Name.lastIndexOf("."));
         baseViewHolder.setText(R.id.item_title_3, font3Name);
 
-        Glide.u(o())
+        Glide.with(getContext())
             .load("file:///android_asset/fontIcons/" + font3Name + ".png")
-            .Q(Integer.MIN_VALUE)
-            .h(R.mipmap.ic_home_item_bg1)
-            .S(R.mipmap.ic_home_item_bg1)
+            .override(Integer.MIN_VALUE)
+            .error(R.mipmap.ic_home_item_bg1)
+            .placeholder(R.mipmap.ic_home_item_bg1)
             .into((ImageView) baseViewHolder.getView(R.id.item_img_3));
 
         // 第四个字体项
-        String font4Name = fontGroup.children.get(3).getFileName();
+        String font4Name = fontGroup.mModels.get(3).getFileName();
         font4Name = font4Name.substring(0, font4Name.lastIndexOf("."));
         baseViewHolder.setText(R.id.item_title_4, font4Name);
 
-        Glide.u(o())
+        Glide.with(getContext())
             .load("file:///android_asset/fontIcons/" + font4Name + ".png")
-            .Q(Integer.MIN_VALUE)
-            .h(R.mipmap.ic_home_item_bg1)
-            .S(R.mipmap.ic_home_item_bg1)
+            .override(Integer.MIN_VALUE)
+            .error(R.mipmap.ic_home_item_bg1)
+            .placeholder(R.mipmap.ic_home_item_bg1)
             .into((ImageView) baseViewHolder.getView(R.id.item_img_4));
 
         // 设置点击事件
@@ -88,22 +88,22 @@ public class HomeContentAdapter extends BaseQuickAdapter<FontItem, BaseViewHolde
         baseViewHolder.getView(R.id.item_btn_4).setOnClickListener(v -> onItem4Click(fontGroup, v));
     }
 
-    private void onItem1Click(FontItem data, View view) {
+    private void onItem1Click(OssFile data, View view) {
         // listener is only set through setOnItemClickListener; a click before that call throws
         // NullPointerException.
-        listener.onItemClick(data.children.get(0));
+        listener.onItemClick(data.mModels.get(0));
     }
 
-    private void onItem2Click(FontItem data, View view) {
-        listener.onItemClick(data.children.get(1));
+    private void onItem2Click(OssFile data, View view) {
+        listener.onItemClick(data.mModels.get(1));
     }
 
-    private void onItem3Click(FontItem data, View view) {
-        listener.onItemClick(data.children.get(2));
+    private void onItem3Click(OssFile data, View view) {
+        listener.onItemClick(data.mModels.get(2));
     }
 
-    private void onItem4Click(FontItem data, View view) {
-        listener.onItemClick(data.children.get(3));
+    private void onItem4Click(OssFile data, View view) {
+        listener.onItemClick(data.mModels.get(3));
     }
 
     /**

@@ -13,7 +13,7 @@ import com.fontchangenew.pageswall.R;
 
 import java.util.List;
 
-import tai.mengzhu.circle.util.TextUtil;
+import com.bz.ziti.diy.util.StringListUtil;
 
 /**
  * Each item is a heading name; its row builds a nested three-column grid of words read from the
@@ -36,18 +36,18 @@ public class Tab3ContentAdapter extends BaseQuickAdapter<String, BaseViewHolder>
         RecyclerView itemGroupRecyclerView = baseViewHolder.getView(R.id.item_content);
         // A new layout manager and child adapter are created on every bind, so a recycled row
         // never keeps the previous heading's words.
-        itemGroupRecyclerView.setLayoutManager(new GridLayoutManager(o(), 3));
-        String word = TextUtil.readAsset("word/" + s + ".txt");
-        word = TextUtil.normalize(word);
-        // Collapses one level of doubled commas so toList sees fewer empty entries; three commas
+        itemGroupRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        List<String> lines = StringListUtil.readAssetLines("word/" + s + ".txt");
+        String word = StringListUtil.join(lines);
+        // Collapses one level of doubled commas so split sees fewer empty entries; three commas
         // in a row still leave ",,".
         word = word.replaceAll(",,", ",");
-        List<String> list = TextUtil.toList(word);
+        List<String> list = StringListUtil.split(word);
         WordChildAdapter childAdapter = new WordChildAdapter(list);
         itemGroupRecyclerView.setAdapter(childAdapter);
         // The click is resolved against this row's own child adapter, so the reported word belongs
         // to the tapped heading.
-        childAdapter.W((adapter, view, position) -> onWordClick(childAdapter, adapter, view, position));
+        childAdapter.setOnItemClickListener((adapter, view, position) -> onWordClick(childAdapter, adapter, view, position));
     }
 
     private void onWordClick(WordChildAdapter fontChildAdapter, BaseQuickAdapter adapter, View view, int position) {

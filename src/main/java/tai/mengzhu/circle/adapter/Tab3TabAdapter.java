@@ -28,7 +28,7 @@ public class Tab3TabAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         // Resetting to black first matters because rows are recycled and could otherwise keep the
         // highlight colour.
         baseViewHolder.setTextColor(R.id.item_title, Color.parseColor("#000000"));
-        if (selectedPosition == x(title)) {
+        if (selectedPosition == getItemPosition(title)) {
             baseViewHolder.setTextColor(R.id.item_title, Color.parseColor("#8383FB"));
         }
     }

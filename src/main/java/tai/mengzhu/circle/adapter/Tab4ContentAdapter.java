@@ -12,10 +12,10 @@ import com.fontchangenew.pageswall.R;
 
 import java.util.List;
 
-import tai.mengzhu.circle.entity.BiZhiModel;
+import com.bz.ziti.diy.entity.BiZhiModel;
 
 /**
- * Binds each BiZhiModel by loading item.img into item_img, with ic_launcher passed to S.
+ * Binds each BiZhiModel by loading item.img into item_img, with ic_launcher as the placeholder.
  */
 public class Tab4ContentAdapter extends BaseQuickAdapter<BiZhiModel, BaseViewHolder> {
 
@@ -25,9 +25,9 @@ public class Tab4ContentAdapter extends BaseQuickAdapter<BiZhiModel, BaseViewHol
 
     @Override
     protected void convert(@NonNull BaseViewHolder baseViewHolder, BiZhiModel item) {
-        Glide.u(o())
-                .load(item.img).c()
-                .S(R.mipmap.ic_launcher)
+        Glide.with(getContext())
+                .load(item.img).centerCrop()
+                .placeholder(R.mipmap.ic_launcher)
                 .into((ImageView) baseViewHolder.findView(R.id.item_img));
     }
 }

@@ -12,7 +12,7 @@ import com.fontchangenew.pageswall.R;
 
 import java.util.List;
 
-import tai.mengzhu.circle.entity.DataModel;
+import com.bz.ziti.diy.entity.DataModel;
 
 /**
  * Binds each DataModel by loading its image into item_img and setting its title.
@@ -24,10 +24,10 @@ public class Tab5ContentAdapter extends BaseQuickAdapter<DataModel, BaseViewHold
 
     @Override
     protected void convert(@NonNull BaseViewHolder baseViewHolder, DataModel fontModel) {
-        Glide.u(o())
+        Glide.with(getContext())
                 .load(fontModel.image)
-                .c()
-                .S(R.mipmap.ic_launcher)
+                .centerCrop()
+                .placeholder(R.mipmap.ic_launcher)
                 .into((ImageView) baseViewHolder.findView(R.id.item_img));
         // The title is set after the image request starts; the two steps are independent.
         baseViewHolder.setText(R.id.item_title,fontModel.title);

@@ -17,12 +17,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import tai.mengzhu.circle.App;
-import tai.mengzhu.circle.ad.AdFragment;
+import com.bz.ziti.diy.App;
+import com.bz.ziti.diy.ad.AdFragment;
 import tai.mengzhu.circle.adapter.HomeContentAdapter;
-import tai.mengzhu.circle.util.font.FontApi;
-import tai.mengzhu.circle.util.font.FontCallback;
-import tai.mengzhu.circle.util.font.FontItem;
+import com.bz.ziti.diy.util.oss.OssManager;
+import com.bz.ziti.diy.util.oss.TransferListener;
+import com.bz.ziti.diy.util.oss.OssFile;
 import tai.mengzhu.circle.view.LoadingView;
 
 /**
@@ -44,12 +44,12 @@ public class HomeFragment extends AdFragment {
     @BindView(com.bytedance.sdk.openadsdk.R.id.content)
     RecyclerView content;
     private HomeContentAdapter contentAdapter;
-    private List<FontItem> fonts = new ArrayList<>();
-    private FontItem selectedFont;
+    private List<OssFile> fonts = new ArrayList<>();
+    private OssFile selectedFont;
 
     @Override
     protected void init() {
-        topBar.o("");
+        topBar.setTitle("");
         showFeedAd(fl_feed);
         loadAd();
         content.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
@@ -61,18 +61,18 @@ public class HomeFragment extends AdFragment {
         loadFontList();
     }
 
-    private void onFontSelected(FontItem font) {
+    private void onFontSelected(OssFile font) {
         selectedFont = font;
         downloadSelectedFont();
     }
 
     private void loadFontList() {
-        FontApi api = FontApi.getInstance();
+        OssManager api = OssManager.getInstance();
         // The callback may arrive off the main thread, so all view work inside is posted with
         // runOnUiThread.
-        api.listFonts("字体/楷体", new FontCallback<List<FontItem>>() {
+        api.listFiles("字体/楷体", new TransferListener<List<OssFile>>() {
             @Override
-            public void onResult(List<FontItem> fontList) {
+            public void onResult(List<OssFile> fontList) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -84,18 +84,18 @@ public class HomeFragment extends AdFragment {
                         fonts = fontList;
                         // subList(0, 8) throws if the list has fewer than eight fonts; with eight
                         // or more, the result is two groups of four.
-                        List<FontItem> tempFonts = fonts.subList(0, 8);
-                        List<FontItem> fontGroups = new ArrayList<>();
-                        List<FontItem> fontChilds = new ArrayList<>();
+                        List<OssFile> tempFonts = fonts.subList(0, 8);
+                        List<OssFile> fontGroups = new ArrayList<>();
+                        List<OssFile> fontChilds = new ArrayList<>();
                         int imgGroup = 0;
-                        for (FontItem font : tempFonts) {
+                        for (OssFile font : tempFonts) {
                             fontChilds.add(font);
                             // Fonts are collected in batches of four, the count HomeContentAdapter
                             // reads per row; a leftover batch smaller than four is dropped.
                             if (fontChilds.size() >= 4) {
                                 imgGroup++;
-                                FontItem fontGroup = new FontItem();
-                                fontGroup.children = fontChilds;
+                                OssFile fontGroup = new OssFile();
+                                fontGroup.mModels = fontChilds;
                                 fontGroups.add(fontGroup);
                                 // imgGroup cycles 1 to 4 and back to 0, but nothing else reads it.
                                 if (imgGroup == 4) {
@@ -104,7 +104,7 @@ public class HomeFragment extends AdFragment {
                                 fontChilds = new ArrayList<>();
                             }
                         }
-                        contentAdapter.S(fontGroups);
+                        contentAdapter.setList(fontGroups);
                     }
                 });
             }
@@ -112,7 +112,7 @@ public class HomeFragment extends AdFragment {
     }
 
     private void downloadSelectedFont() {
-        String url = selectedFont.getUrl();
+        String url = selectedFont.getFileId();
         Log.d("89757",  "下载字体: " + url);
 
         // The local name is the URL's last segment with its leading slash, e.g. ".../a/b.ttf"
@@ -134,8 +134,8 @@ public class HomeFragment extends AdFragment {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setContentView(R.layout.dialog_download_font_progress);
         progressDialog.show();
-        FontApi api = FontApi.getInstance();
-        api.download(selectedFont.getUrl(), new FontCallback<File>() {
+        OssManager api = OssManager.getInstance();
+        api.downloadFile(selectedFont.getFileId(), new TransferListener<File>() {
             @Override
             public void onProgress(long progress, long max) {
                 activity.runOnUiThread(new Runnable() {

@@ -21,12 +21,12 @@ import tai.mengzhu.circle.view.LoadingView;
 public class HomeFragment_ViewBinding implements Unbinder {
     @UiThread
     public HomeFragment_ViewBinding(HomeFragment target, View source) {
-        target.fl_feed = Utils.c(source, R.id.fl_feed, "field 'fl_feed'", FrameLayout.class);
-        target.topBar = Utils.c(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
+        target.fl_feed = Utils.findRequiredViewAsType(source, R.id.fl_feed, "field 'fl_feed'", FrameLayout.class);
+        target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
         // content is looked up with an ID from the ad SDK's R class, matching the @BindView on the
         // field.
-        target.content = Utils.c(source, com.bytedance.sdk.openadsdk.R.id.content, "field 'content'", RecyclerView.class);
-        target.loading_view = Utils.c(source, R.id.loading_view, "field 'loading_view'", LoadingView.class);
+        target.content = Utils.findRequiredViewAsType(source, com.bytedance.sdk.openadsdk.R.id.content, "field 'content'", RecyclerView.class);
+        target.loading_view = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loading_view'", LoadingView.class);
     }
 
     /**

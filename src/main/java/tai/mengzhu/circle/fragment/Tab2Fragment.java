@@ -19,12 +19,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import tai.mengzhu.circle.App;
-import tai.mengzhu.circle.ad.AdFragment;
+import com.bz.ziti.diy.App;
+import com.bz.ziti.diy.ad.AdFragment;
 import tai.mengzhu.circle.adapter.Tab2ContentAdapter;
-import tai.mengzhu.circle.util.font.FontApi;
-import tai.mengzhu.circle.util.font.FontCallback;
-import tai.mengzhu.circle.util.font.FontItem;
+import com.bz.ziti.diy.util.oss.OssManager;
+import com.bz.ziti.diy.util.oss.TransferListener;
+import com.bz.ziti.diy.util.oss.OssFile;
 import tai.mengzhu.circle.view.LoadingView;
 
 /**
@@ -44,13 +44,13 @@ public class Tab2Fragment extends AdFragment {
     RecyclerView content;
     @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
-    private List<FontItem> fonts = new ArrayList<>();
+    private List<OssFile> fonts = new ArrayList<>();
     private Tab2ContentAdapter contentAdapter;
-    private FontItem selectedFont;
+    private OssFile selectedFont;
 
     @Override
     protected void init() {
-        topBar.o("");
+        topBar.setTitle("");
         showFeedAd(fl_feed);
         loadAd();
         content.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
@@ -58,12 +58,12 @@ public class Tab2Fragment extends AdFragment {
         content.setAdapter(contentAdapter);
         // Clicks are taken from the adapter's position, so the selected font is the one drawn at
         // that row.
-        contentAdapter.W(this::onFontItemClick);
+        contentAdapter.setOnItemClickListener(this::onFontItemClick);
         loadFontList();
     }
 
     @Override
-    protected void onAdClose() {
+    protected void onAdDismissed() {
         // Posts an empty Runnable; closing the ad triggers no visible change here.
         fl_feed.post(new Runnable() {
             @Override
@@ -78,16 +78,16 @@ public class Tab2Fragment extends AdFragment {
     }
 
     private void loadFontList() {
-        FontApi api = FontApi.getInstance();
+        OssManager api = OssManager.getInstance();
         // The result may arrive on a worker thread; onFontsLoaded hands it to the UI thread before
         // any view is touched.
-        api.listFonts("字体/楷体", fontList -> onFontsLoaded(fontList));
+        api.listFiles("字体/楷体", fontList -> onFontsLoaded(fontList));
     }
 
     /**
      * Must run on the UI thread; an empty or null list shows the error tip instead of the list.
      */
-    private void showFonts(List<FontItem> fontList) {
+    private void showFonts(List<OssFile> fontList) {
         if (fontList == null || fontList.size() == 0) {
             loading_view.showTip("网络异常，加载失败");
             return;
@@ -96,14 +96,14 @@ public class Tab2Fragment extends AdFragment {
         fonts = fontList;
         // subList(8, size) throws when the list has fewer than eight items; exactly eight yields
         // an empty list.
-        contentAdapter.S(fontList.subList(8, fontList.size()));
+        contentAdapter.setList(fontList.subList(8, fontList.size()));
     }
 
-    public void onFontsLoaded(List<FontItem> fontList) {
+    public void onFontsLoaded(List<OssFile> fontList) {
         showFontsOnUiThread(fontList);
     }
 
-    private void showFontsOnUiThread(List<FontItem> fontList) {
+    private void showFontsOnUiThread(List<OssFile> fontList) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -113,7 +113,7 @@ public class Tab2Fragment extends AdFragment {
     }
 
     private void downloadSelectedFont() {
-        String url = selectedFont.getUrl();
+        String url = selectedFont.getFileId();
         Log.d("89757",  "下载字体: " + url);
 
         // The target file name comes from the URL's last segment, so two URLs that end in the same
@@ -133,8 +133,8 @@ public class Tab2Fragment extends AdFragment {
         progressDialog.setContentView(R.layout.dialog_download_font_progress);
         progressDialog.show();
 
-        FontApi api = FontApi.getInstance();
-        api.download(selectedFont.getUrl(), new FontCallback<File>() {
+        OssManager api = OssManager.getInstance();
+        api.downloadFile(selectedFont.getFileId(), new TransferListener<File>() {
             @Override
             public void onProgress(long progress, long max) {
                 activity.runOnUiThread(new Runnable() {

@@ -21,12 +21,12 @@ import tai.mengzhu.circle.view.LoadingView;
 public class Tab2Fragment_ViewBinding implements Unbinder {
     @UiThread
     public Tab2Fragment_ViewBinding(Tab2Fragment target, View source) {
-        target.fl_feed = Utils.c(source, R.id.fl_feed, "field 'fl_feed'", FrameLayout.class);
-        target.topBar = Utils.c(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
-        target.loading_view = Utils.c(source, R.id.loading_view, "field 'loading_view'", LoadingView.class);
+        target.fl_feed = Utils.findRequiredViewAsType(source, R.id.fl_feed, "field 'fl_feed'", FrameLayout.class);
+        target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
+        target.loading_view = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loading_view'", LoadingView.class);
         // content uses the ad SDK's R.id.content, the same ID as its @BindView, so the layout must
         // use that ID.
-        target.content = Utils.c(source, com.bytedance.sdk.openadsdk.R.id.content, "field 'content'", RecyclerView.class);
+        target.content = Utils.findRequiredViewAsType(source, com.bytedance.sdk.openadsdk.R.id.content, "field 'content'", RecyclerView.class);
     }
 
     /**

@@ -14,20 +14,20 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import java.util.Arrays;
 
-import tai.mengzhu.circle.App;
-import tai.mengzhu.circle.ad.AdFragment;
+import com.bz.ziti.diy.App;
+import com.bz.ziti.diy.ad.AdFragment;
 import tai.mengzhu.circle.adapter.Tab3ContentAdapter;
 import tai.mengzhu.circle.adapter.Tab3TabAdapter;
 
 public class Tab3Fragment extends AdFragment {
 
-    @BindView
+    @BindView(com.bytedance.sdk.openadsdk.R.id.content)
     RecyclerView content;
-    @BindView
+    @BindView(R.id.fl_feed)
     FrameLayout fl_feed;
-    @BindView
+    @BindView(R.id.tab)
     RecyclerView tab;
-    @BindView
+    @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
     private Tab3TabAdapter tabAdapter;
     private Tab3ContentAdapter contentAdapter;
@@ -40,15 +40,15 @@ public class Tab3Fragment extends AdFragment {
         // handleText only runs for a mood picked through setSticker; a feed callback with nothing
         // picked does nothing.
         if (choseMood != null) {
-            App.getInstance().handleText(choseMood);
+            App.getInstance().copyText(choseMood);
         }
-        // Cleared even when null, so a later onFeedReady cannot replay the same mood twice.
+        // Cleared even when null, so a later onAdDismissed cannot replay the same mood twice.
         choseMood = null;
     }
 
     private void setSticker(String mood) {
         // The mood is stored before showAd so getData can use it once the ad flow calls
-        // onFeedReady.
+        // onAdDismissed.
         choseMood = mood;
         showAd();
     }
@@ -73,8 +73,8 @@ public class Tab3Fragment extends AdFragment {
     }
 
     @Override
-    protected void initView() {
-        topBar.o("");
+    protected void initViews() {
+        topBar.setTitle("");
         showFeedAd(fl_feed);
         showAd();
 
@@ -82,16 +82,16 @@ public class Tab3Fragment extends AdFragment {
         // Both lists are built from the same moods array, so tab index i matches content row i.
         contentAdapter = new Tab3ContentAdapter(R.layout.item_tab3_content, Arrays.asList(moods));
         content.setAdapter(contentAdapter);
-        contentAdapter.setOnTextClickListener(text -> setSticker(text));
+        contentAdapter.setOnItemClickListener(text -> setSticker(text));
 
         tab.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
         tabAdapter = new Tab3TabAdapter(R.layout.item_tab3_tab, Arrays.asList(moods));
         tab.setAdapter(tabAdapter);
-        tabAdapter.W((adapter, view, position) -> tabClick(adapter, view, position));
+        tabAdapter.setOnItemClickListener((adapter, view, position) -> tabClick(adapter, view, position));
     }
 
     @Override
-    protected void onFeedReady() {
+    protected void onAdDismissed() {
         // Posted to fl_feed so getData runs on the UI thread after the current layout pass.
         fl_feed.post(() -> getData());
     }

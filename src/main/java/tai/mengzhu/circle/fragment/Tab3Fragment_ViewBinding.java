@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.fontchangenew.pageswall.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -17,11 +17,15 @@ public class Tab3Fragment_ViewBinding implements Unbinder {
     public Tab3Fragment_ViewBinding(Tab3Fragment tab3Fragment, View view) {
         // Each lookup passes a field description used by the binding helper when reporting a
         // missing or mistyped view.
-        tab3Fragment.fl_feed = c.c(view, R.id.fl_feed, "field 'fl_feed'", FrameLayout.class);
-        tab3Fragment.topBar = c.c(view, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
+        tab3Fragment.fl_feed = Utils.findRequiredViewAsType(view, R.id.fl_feed, "field 'fl_feed'", FrameLayout.class);
+        tab3Fragment.topBar = Utils.findRequiredViewAsType(view, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
         // content is looked up with an id from the bytedance openadsdk R class, not the app's own
         // R, unlike the other three fields.
-        tab3Fragment.content = c.c(view, com.bytedance.sdk.openadsdk.R.id.content, "field 'content'", RecyclerView.class);
-        tab3Fragment.tab = c.c(view, R.id.tab, "field 'tab'", RecyclerView.class);
+        tab3Fragment.content = Utils.findRequiredViewAsType(view, com.bytedance.sdk.openadsdk.R.id.content, "field 'content'", RecyclerView.class);
+        tab3Fragment.tab = Utils.findRequiredViewAsType(view, R.id.tab, "field 'tab'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

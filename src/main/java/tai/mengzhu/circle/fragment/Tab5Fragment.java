@@ -15,18 +15,18 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import java.util.List;
 
-import tai.mengzhu.circle.data.DataRepository;
+import com.bz.ziti.diy.util.DbUtil;
 import tai.mengzhu.circle.activty.PlayerAudioActivity;
-import tai.mengzhu.circle.ad.AdFragment;
+import com.bz.ziti.diy.ad.AdFragment;
 import tai.mengzhu.circle.adapter.Tab5ContentAdapter;
-import tai.mengzhu.circle.entity.DataModel;
+import com.bz.ziti.diy.entity.DataModel;
 
 public class Tab5Fragment extends AdFragment {
-    @BindView
+    @BindView(com.bytedance.sdk.openadsdk.R.id.content)
     RecyclerView content;
-    @BindView
+    @BindView(R.id.fl_feed)
     FrameLayout fl_feed;
-    @BindView
+    @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
     private DataModel choseImage = null;
     private List<DataModel> lists;
@@ -49,7 +49,7 @@ public class Tab5Fragment extends AdFragment {
 
     private void setAudio(BaseQuickAdapter adapter, View view, int i) {
         // The item is taken from the adapter at tap time and held until the ad flow calls
-        // onFeedReady.
+        // onAdDismissed.
         choseImage = contentAdapter.getItem(i);
         showAd();
     }
@@ -60,23 +60,23 @@ public class Tab5Fragment extends AdFragment {
     }
 
     @Override
-    protected void initView() {
-        topBar.o("");
+    protected void initViews() {
+        topBar.setTitle("");
         showFeedAd(fl_feed);
         showAd();
 
         // subList(0, 24) throws IndexOutOfBoundsException if the category has fewer than 24 items;
         // the returned list is a view backed by the repository list.
-        lists = DataRepository.getListByCategory("怀旧").subList(0, 24);
+        lists = DbUtil.queryMusicModels("怀旧").subList(0, 24);
         content.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         contentAdapter = new Tab5ContentAdapter(R.layout.item_tab5_content, lists);
         content.setAdapter(contentAdapter);
         // Item taps go through setAudio, which defers opening the player until after the ad.
-        contentAdapter.W((adapter, view, position) -> setAudio(adapter, view, position));
+        contentAdapter.setOnItemClickListener((adapter, view, position) -> setAudio(adapter, view, position));
     }
 
     @Override
-    protected void onFeedReady() {
+    protected void onAdDismissed() {
         fl_feed.post(() -> getData());
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.fontchangenew.pageswall.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -15,10 +15,14 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 public class Tab5Fragment_ViewBinding implements Unbinder {
     @UiThread
     public Tab5Fragment_ViewBinding(Tab5Fragment tab5Fragment, View view) {
-        tab5Fragment.fl_feed = c.c(view, R.id.fl_feed, "field 'fl_feed'", FrameLayout.class);
-        tab5Fragment.topBar = c.c(view, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
+        tab5Fragment.fl_feed = Utils.findRequiredViewAsType(view, R.id.fl_feed, "field 'fl_feed'", FrameLayout.class);
+        tab5Fragment.topBar = Utils.findRequiredViewAsType(view, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
         // content takes its id from the bytedance openadsdk R class, while fl_feed and topBar use
         // the app's R.
-        tab5Fragment.content = c.c(view, com.bytedance.sdk.openadsdk.R.id.content, "field 'content'", RecyclerView.class);
+        tab5Fragment.content = Utils.findRequiredViewAsType(view, com.bytedance.sdk.openadsdk.R.id.content, "field 'content'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -18,8 +18,8 @@ class AboutUsActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     override fun init() {
-        topBar.p("关于我们")
-        val backButton = topBar.j()
+        topBar.setTitle("关于我们")
+        val backButton = topBar.addLeftBackImageButton()
         // The listener is keyed on the back button itself, so its click time is tracked apart from
         // other views.
         backButton.setOnClickListener(ThrottledClickListener(backButton, 200, activity = this@AboutUsActivity))

@@ -22,7 +22,7 @@ class MainActivity : AdActivity() {
     }
 
     private fun initViewPager() {
-        val fragments: MutableList<BaseFragment> = ArrayList()
+        val fragments = ArrayList<BaseFragment>()
         fragments.add(HomeFragment())
         fragments.add(Tab2Fragment())
         fragments.add(Tab3Fragment())

@@ -84,7 +84,7 @@ class PlayerAudioActivity : AdActivity() {
     private fun playAudio() {
         imageUrl = intent.getStringExtra("img").toString()
         if (imageUrl.isNotEmpty()) {
-            Glide.with(mActivity).load(imageUrl).Y(R.mipmap.ic_launcher).into(iv)
+            Glide.with(mActivity).load(imageUrl).placeholder(R.mipmap.ic_launcher).into(iv)
         }
         // Any earlier player is stopped before a new one replaces it.
         if (mediaPlayer != null) {
@@ -140,7 +140,7 @@ class PlayerAudioActivity : AdActivity() {
                     || XXPermissions.isGranted(activity.mContext, Permission.WRITE_EXTERNAL_STORAGE)
                 ) {
                     // 下载文件
-                    QMUIDialog.a(activity.mActivity).w().dismiss()
+                    QMUIDialog.MessageDialogBuilder(activity.mActivity).create().dismiss()
                     activity.downloadAudio()
                 } else {
                     PermissionUtils.requestPermission(
@@ -188,16 +188,16 @@ class PlayerAudioActivity : AdActivity() {
 
     override fun init() {
         title = intent.getStringExtra("title").toString()
-        topBar.p(title).setTextColor(Color.WHITE)
+        topBar.setTitle(title).setTextColor(Color.WHITE)
 
         // The download button is added unless the caller passes isDown as false.
         if (intent.getBooleanExtra("isDown", true)) {
-            val button = topBar.n("下载", R.id.top_bar_right_text)
+            val button = topBar.addRightTextButton("下载", R.id.top_bar_right_text)
             button.setTextColor(Color.WHITE)
             button.setOnClickListener(DownloadClickListener(button, 200, activity = this@PlayerAudioActivity))
         }
         showLoading("加载中")
-        topBar.k(R.mipmap.icon_back_white, R.id.qmui_topbar_item_left_back).setOnClickListener {
+        topBar.addLeftImageButton(R.mipmap.icon_back_white, R.id.qmui_topbar_item_left_back).setOnClickListener {
             finish()
         }
         // The seek bar and play button listeners are set before playback begins.

@@ -24,6 +24,6 @@ public class Tab2ContentAdapter extends BaseQuickAdapter<OssFile, BaseViewHolder
     protected void convert(@NonNull BaseViewHolder holder, OssFile item) {
         // A file name with no dot makes lastIndexOf return -1, and substring then throws.
         String title = item.getFileName().substring(0, item.getFileName().lastIndexOf("."));
-        Glide.with(getContext()).load("file:///android_asset/fontIcons/" + title + ".png").W(Integer.MIN_VALUE).i(R.mipmap.ic_home_item_bg1).Y(R.mipmap.ic_home_item_bg1).into((ImageView) holder.getView(R.id.item_img));
+        Glide.with(getContext()).load("file:///android_asset/fontIcons/" + title + ".png").override(Integer.MIN_VALUE).error(R.mipmap.ic_home_item_bg1).placeholder(R.mipmap.ic_home_item_bg1).into((ImageView) holder.getView(R.id.item_img));
     }
 }

@@ -45,7 +45,7 @@ public class Tab3ContentAdapter extends BaseQuickAdapter<String, BaseViewHolder>
         // the row is shown.
         WordChildAdapter adapterWord = new WordChildAdapter(data);
         rvContent.setAdapter(adapterWord);
-        adapterWord.h0((adapter, v, position) -> {
+        adapterWord.setOnItemClickListener((adapter, v, position) -> {
             onWordItemClick(adapterWord, adapter, v, position);
         });
     }

@@ -23,6 +23,6 @@ public class Tab4ContentAdapter extends BaseQuickAdapter<BiZhiModel, BaseViewHol
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, BiZhiModel item) {
-        Glide.with(getContext()).load(item.img).c().Y(R.mipmap.ic_launcher).into((ImageView) holder.findView(R.id.item_img));
+        Glide.with(getContext()).load(item.img).centerCrop().placeholder(R.mipmap.ic_launcher).into((ImageView) holder.findView(R.id.item_img));
     }
 }

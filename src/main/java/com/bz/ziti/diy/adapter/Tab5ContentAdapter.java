@@ -23,7 +23,7 @@ public class Tab5ContentAdapter extends BaseQuickAdapter<DataModel, BaseViewHold
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, DataModel item) {
-        Glide.with(getContext()).load(item.image).c().Y(R.mipmap.ic_launcher).into((ImageView) holder.findView(R.id.item_img));
+        Glide.with(getContext()).load(item.image).centerCrop().placeholder(R.mipmap.ic_launcher).into((ImageView) holder.findView(R.id.item_img));
         holder.setText(R.id.item_title, item.title);
     }
 }

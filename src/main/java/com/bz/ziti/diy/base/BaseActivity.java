@@ -28,7 +28,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected abstract void init();
 
-    protected boolean isImmersive() {
+    @Override
+    public boolean isImmersive() {
         return false;
     }
 

@@ -17,7 +17,7 @@ import com.bz.ziti.diy.util.oss.OssFile;
 import com.bz.ziti.diy.util.oss.OssManager;
 import com.bz.ziti.diy.util.oss.OssProgressUtil;
 import com.bz.ziti.diy.util.oss.TransferListener;
-import com.doris.media.picker.widget.LoadingView;
+import tai.mengzhu.circle.view.LoadingView;
 import com.fontchangenew.pageswall.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
@@ -86,7 +86,7 @@ public class HomeFragment extends AdFragment {
                                 temp = new ArrayList<>();
                             }
                         }
-                        contentAdapter.d0(allList);
+                        contentAdapter.setList(allList);
                     }
                 });
             }
@@ -176,14 +176,14 @@ public class HomeFragment extends AdFragment {
 
     @Override
     protected void init() {
-        topBar.p("");
+        topBar.setTitle("");
 
         content.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         contentAdapter = new HomeContentAdapter(R.layout.item_home_content);
         content.setAdapter(contentAdapter);
         contentAdapter.setOnFileSelectedListener(new HomeContentAdapter.OnFileSelectedListener() {
             @Override
-            public void onSelected(OssFile file) {
+            public void onFileSelected(OssFile file) {
                 selectFont(file);
             }
         });

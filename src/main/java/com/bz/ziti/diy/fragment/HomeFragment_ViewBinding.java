@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.doris.media.picker.widget.LoadingView;
+import tai.mengzhu.circle.view.LoadingView;
 import com.fontchangenew.pageswall.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 

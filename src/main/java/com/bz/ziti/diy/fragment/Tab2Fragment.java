@@ -18,7 +18,7 @@ import com.bz.ziti.diy.util.oss.OssFile;
 import com.bz.ziti.diy.util.oss.OssManager;
 import com.bz.ziti.diy.util.oss.TransferListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.doris.media.picker.widget.LoadingView;
+import tai.mengzhu.circle.view.LoadingView;
 import com.fontchangenew.pageswall.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
@@ -62,7 +62,7 @@ public class Tab2Fragment extends AdFragment {
 
             fontList = data;
             // the first eight fonts are shown on the home page
-            adapter.d0(fontList.subList(8, fontList.size()));
+            adapter.setList(fontList.subList(8, fontList.size()));
         });
     }
 
@@ -147,12 +147,12 @@ public class Tab2Fragment extends AdFragment {
 
     @Override
     protected void init() {
-        topBar.p("");
+        topBar.setTitle("");
 
         content.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         adapter = new Tab2ContentAdapter(R.layout.item_tab2_content);
         content.setAdapter(adapter);
-        adapter.h0((quickAdapter, view, position) -> selectFontAt(quickAdapter, view, position));
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> selectFontAt(quickAdapter, view, position));
 
         loadFontList();
     }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.doris.media.picker.widget.LoadingView;
+import tai.mengzhu.circle.view.LoadingView;
 import com.fontchangenew.pageswall.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 

@@ -74,7 +74,7 @@ public class Tab3Fragment extends AdFragment {
 
     @Override
     protected void init() {
-        topBar.p("");
+        topBar.setTitle("");
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         content.setLayoutManager(layoutManager);
@@ -82,7 +82,7 @@ public class Tab3Fragment extends AdFragment {
         content.setAdapter(contentAdapter);
         contentAdapter.setOnWordSelectedListener(new Tab3ContentAdapter.OnWordSelectedListener() {
             @Override
-            public void onSelected(String word) {
+            public void onWordSelected(String word) {
                 selectEmoji(word);
             }
         });
@@ -90,7 +90,7 @@ public class Tab3Fragment extends AdFragment {
         tab.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         tabAdapter = new Tab3TabAdapter(R.layout.item_tab3_tab, Arrays.asList(emojiNames));
         tab.setAdapter(tabAdapter);
-        tabAdapter.h0((adapter, view, position) -> onTabClick(layoutManager, adapter, view, position));
+        tabAdapter.setOnItemClickListener((adapter, view, position) -> onTabClick(layoutManager, adapter, view, position));
 
     }
 

@@ -22,7 +22,7 @@ import com.bz.ziti.diy.util.VipGate;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.doris.media.picker.utils.permission.PermissionHelper;
 import com.fontchangenew.pageswall.R;
-import com.qmuiteam.qmui.util.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import java.util.ArrayList;
@@ -61,18 +61,18 @@ public class Tab4Fragment extends AdFragment {
 
     @Override
     protected void init() {
-        topbar.p("");
+        topbar.setTitle("");
 
         // Preview URLs are built from this same list in the same order, so grid positions line up
         // with preview indexes.
         List<BiZhiModel> bizhiModels = DbUtil.queryBizhiModels(1000, 100);
 
         list.setLayoutManager(new GridLayoutManager(context, 2));
-        list.addItemDecoration(new GridSpaceItemDecoration(2, e_2.a(context, 19), e_2.a(context, 0)));
+        list.addItemDecoration(new GridSpaceItemDecoration(2, QMUIDisplayHelper.dp2px(context, 19), QMUIDisplayHelper.dp2px(context, 0)));
 
         adapter = new Tab4ContentAdapter(R.layout.item_tab4_content, bizhiModels);
         list.setAdapter(adapter);
-        adapter.h0((quickAdapter, view, position) -> onWallpaperClick(quickAdapter, view, position));
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> onWallpaperClick(quickAdapter, view, position));
 
         imageUrls = new ArrayList<>();
         for (BiZhiModel item : bizhiModels) {
@@ -86,13 +86,13 @@ public class Tab4Fragment extends AdFragment {
         // Runs only when a wallpaper is pending, and clears it afterwards so another ad dismissal
         // does not reopen the preview.
         if (selectedWallpaper != null) {
-            ImagePreview imagePreview = ImagePreview.l();
-            imagePreview.F(getContext());
-            imagePreview.I(selectedIndex);
-            imagePreview.H(imageUrls);
-            imagePreview.J(true);
-            imagePreview.K(true);
-            imagePreview.G(new d_2() {
+            ImagePreview imagePreview = ImagePreview.getInstance();
+            imagePreview.setContext(getContext());
+            imagePreview.setIndex(selectedIndex);
+            imagePreview.setImageList(imageUrls);
+            imagePreview.setShowCloseButton(true);
+            imagePreview.setShowDownButton(true);
+            imagePreview.setDownloadClickListener(new d_2() {
                 @Override
                 public boolean a() {
                     return true;
@@ -113,7 +113,7 @@ public class Tab4Fragment extends AdFragment {
                                         // A use is recorded only once storage permission is
                                         // granted, so a denial costs nothing.
                                         VipGate.recordFuncUse("Wallpaper");
-                                        String originUrl = ((ImageInfo) ImagePreview.l().i().get(position)).getOriginUrl();
+                                        String originUrl = ((ImageInfo) ImagePreview.getInstance().getImageInfoList().get(position)).getOriginUrl();
                                         cc.shinichi.library.b.c.a.a(activity, originUrl);
                                     }
                                 }, "android.permission.WRITE_EXTERNAL_STORAGE");
@@ -122,7 +122,7 @@ public class Tab4Fragment extends AdFragment {
                     }
                 }
             });
-            imagePreview.L();
+            imagePreview.start();
         }
         selectedWallpaper = null;
     }

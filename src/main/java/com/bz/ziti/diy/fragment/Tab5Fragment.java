@@ -65,7 +65,7 @@ public class Tab5Fragment extends AdFragment {
 
     @Override
     protected void init() {
-        topBar.p("");
+        topBar.setTitle("");
 
         // Only the first 24 songs are kept; fewer than 24 results would throw.
         songs = DbUtil.queryMusicModels("怀旧").subList(0, 24);
@@ -73,7 +73,7 @@ public class Tab5Fragment extends AdFragment {
         content.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         adapter = new Tab5ContentAdapter(R.layout.item_tab5_content, songs);
         content.setAdapter(adapter);
-        adapter.h0((quickAdapter, view, position) -> onSongClick(quickAdapter, view, position));
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> onSongClick(quickAdapter, view, position));
     }
 
     @Override

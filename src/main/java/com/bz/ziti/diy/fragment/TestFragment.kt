@@ -33,7 +33,7 @@ class TestFragment : AdFragment() {
 
     override fun initViews() {
         val topBar = findCachedView<QMUITopBarLayout>(R.id.topBar)!!
-        topBar.o(org.litepal.R.string.app_name)
+        topBar.setTitle(org.litepal.R.string.app_name)
         // Each button ignores repeat clicks within 200 ms
         val btn_picker1 = findCachedView<Button>(R.id.btn_picker1)!!
         btn_picker1.setOnClickListener(object : View.OnClickListener {

@@ -71,8 +71,7 @@ public class DbUtil {
    public SQLiteDatabase openBizhiDb(Context context) {
       // 希望把数据库放在/data/data/应用包名，此包名下的文件夹下/databases/
       // 取得数据库存放地址路径，/data/data/应用包名/database
-      String path = "/data/data/" + context.getPackageName()
-              + "/databases";
+      String path = context.getDatabasePath("bizhi.db").getParent();
       String fileStr = path + "/" + "bizhi.db";
       File pathStr = new File(fileStr);
       // Once the file exists it is opened as it is, so a newer asset is never copied over an older
@@ -118,8 +117,7 @@ public class DbUtil {
     * Same copy-then-open steps as openBizhiDb, for data.db.
     */
    public SQLiteDatabase openDataDb(Context context) {
-      String path = "/data/data/" + context.getPackageName()
-              + "/databases";
+      String path = context.getDatabasePath("data.db").getParent();
       String fileStr = path + "/" + "data.db";
       File pathStr = new File(fileStr);
       if (pathStr.exists()) {

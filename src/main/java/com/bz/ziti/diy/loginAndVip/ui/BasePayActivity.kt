@@ -51,6 +51,7 @@ abstract class BasePayActivity : AdActivity() {
 
     override fun init() {
         initBase()
+        registerEventBus()
         setSpUtils(PrefsHelper(mContext, "sp_name_constant"))
         activityStartTime = getSpUtils().getLong2("key_activity_start_time", 0L)
         initCouponData()
@@ -307,7 +308,7 @@ abstract class BasePayActivity : AdActivity() {
         }
     }
 
-    private fun hideLoading() {
+    override fun hideLoading() {
         loadingDialog?.dismiss()
         dismissLoadingDialogs()
     }
@@ -341,9 +342,7 @@ abstract class BasePayActivity : AdActivity() {
         return activityStartTime
     }
 
-    protected fun getGoodsList(): ArrayList<VipGoodsModel> {
-        return mVipConfigList
-    }
+    protected val goodsList get() = mVipConfigList
 
     protected fun saveTimestamp(spKey: String) {
         getSpUtils().putLong(spKey, System.currentTimeMillis())

@@ -15,11 +15,11 @@ import rxhttp.wrapper.param.s
 // 优惠/活动逻辑
     abstract class BaseVipActivity : BasePayActivity() {
 
-    private var selectedCoupon: CouponModel? = null         //选中商品对应的优惠券
+    protected var selectedCoupon: CouponModel? = null         //选中商品对应的优惠券
     private var coupons: ArrayList<CouponModel>? = null              //当前活动优惠券配置
     private var localCoupons: List<CouponModel>? = null              //本地优惠券
     private var vipDataModel = VipActivityModel()
-    private var activityConfig = ActivityConfigModel()
+    protected var activityConfig = ActivityConfigModel()
     private var activityKey = AppConstants.APP_ID //活动对应的key
 
     /**
@@ -148,14 +148,6 @@ import rxhttp.wrapper.param.s
         onCouponUpdated(selectedCoupon)
     }
 
-
-    protected fun getActivityConfig(): ActivityConfigModel {
-        return activityConfig
-    }
-
-    protected fun getSelectedCoupon(): CouponModel? {
-        return selectedCoupon
-    }
 
     protected fun getActivityModel(): VipActivityModel {
         return this.vipDataModel

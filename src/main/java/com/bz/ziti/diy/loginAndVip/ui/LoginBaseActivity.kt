@@ -47,15 +47,15 @@ abstract class LoginBaseActivity : BaseActivity() {
     protected abstract fun onLoginSuccess()
 
     protected fun setupLoginViews() {
-        val backButton = topBarLayout.j()
+        val backButton = topBarLayout.addLeftBackImageButton()
         backButton.setOnClickListener(DebouncedClickListener(backButton, 200L, this))
-        topBarLayout.e(0)
+        topBarLayout.setBackgroundAlpha(0)
         fromBuy = intent.getBooleanExtra("isBuy", fromBuy)
 
         // 显示/隐藏华为登录按钮
-        val huaweiBtn = findViewById<View>(com.fontchangenew.pageswall.R.id.login_huawei)
+        val huaweiBtn = findViewById<View>(com.fontchangenew.pageswall.R.id.login_huawei)!!
         huaweiBtn.visibility =
-            if (AdConfig.isHuaweiChannel() && com.qmuiteam.qmui.util.d_2.g()) View.VISIBLE else View.GONE
+            if (AdConfig.isHuaweiChannel() && com.qmuiteam.qmui.util.QMUIDeviceHelper.isHuawei()) View.VISIBLE else View.GONE
 
         // 华为登录回调
         mHuaweiLogin = registerForActivityResult(
@@ -64,7 +64,7 @@ abstract class LoginBaseActivity : BaseActivity() {
 
         // 微信登录初始化
         if ("YOUR_WECHAT_APP_ID".isEmpty()) {
-            val wechatBtn = findViewById<View>(com.fontchangenew.pageswall.R.id.login_wechat)
+            val wechatBtn = findViewById<View>(com.fontchangenew.pageswall.R.id.login_wechat)!!
             wechatBtn.visibility = View.GONE
         } else {
             WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false).registerApp("YOUR_WECHAT_APP_ID")
@@ -92,7 +92,7 @@ abstract class LoginBaseActivity : BaseActivity() {
     }
 
     protected fun onWechatLoginClick() {
-        val agreeView = findViewById<ImageView>(com.fontchangenew.pageswall.R.id.login_policy_agree)
+        val agreeView = findViewById<ImageView>(com.fontchangenew.pageswall.R.id.login_policy_agree)!!
         if (!agreeView.isSelected()) {
             showTip(topBarLayout, "请阅读并同意隐私政策和用户协议")
             return
@@ -169,7 +169,7 @@ abstract class LoginBaseActivity : BaseActivity() {
     }
 
     protected fun startHuaweiLogin() {
-        val agreeView = findViewById<ImageView>(com.fontchangenew.pageswall.R.id.login_policy_agree)
+        val agreeView = findViewById<ImageView>(com.fontchangenew.pageswall.R.id.login_policy_agree)!!
         if (!agreeView.isSelected()) {
             showTip(topBarLayout, "请阅读并同意隐私政策和用户协议")
             return

@@ -109,7 +109,7 @@ class MineFragment : BaseFragment() {
 
         // Dispatch is by the item's icon resource id, not by position. Reordering imgList is
         // therefore safe, but two rows sharing an icon would behave the same.
-        mAdapter.h0 { _, _, i ->
+        mAdapter.setOnItemClickListener { _, _, i ->
             when (mAdapter.getItem(i)) {
                 R.mipmap.login_mine_personal -> {
                     openUserPage()
@@ -145,7 +145,7 @@ class MineFragment : BaseFragment() {
                     // icon and the stored state stay matched as long as each tap goes through this
                     // branch.
                     if (AdSdkHelper.isAdNoticeOpen()) {
-                        mAdapter.Y(
+                        mAdapter.setData(
                             i,
                             R.mipmap.icon_set_notice_close
                         )
@@ -156,7 +156,7 @@ class MineFragment : BaseFragment() {
                             Toast.LENGTH_SHORT
                         ).show()
                     } else {
-                        mAdapter.Y(
+                        mAdapter.setData(
                             i,
                             R.mipmap.icon_set_notice_open
                         )
@@ -201,7 +201,7 @@ class MineFragment : BaseFragment() {
             if (hasRefresh() && this@MineFragment::mAdapter.isInitialized) {
                 val scheduler = RefreshScheduler.getInstance()
                 scheduler.fetchCount { count ->
-                    mAdapter.setMessageCount(count)
+                    mAdapter.setBadgeCount(count)
                 }
             }
             // Rescheduling happens even when nothing is fetched, so the 3000 ms loop never stops

@@ -26,13 +26,13 @@ class RegisterActivity : LoginBaseActivity() {
         return true
     }
 
-    override fun getTopBarLayout(): QMUITopBarLayout {
+    override val topBarLayout: QMUITopBarLayout get() {
         return topBar
     }
 
     override fun init() {
 
-        topBar.p("账号注册")
+        topBar.setTitle("账号注册")
         setupLoginViews()
 
     }

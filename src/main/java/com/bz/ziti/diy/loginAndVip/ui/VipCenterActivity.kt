@@ -63,11 +63,11 @@ class VipCenterActivity : BaseVipActivity() {
     override fun initCouponData() {
         super.initCouponData()
 
-        topBar.p("会员中心").setTextColor(Color.BLACK)
-        topBar.j().setOnClickListener {
+        topBar.setTitle("会员中心").setTextColor(Color.BLACK)
+        topBar.addLeftBackImageButton().setOnClickListener {
             onExitRequested()
         }
-        topBar.e(0)
+        topBar.setBackgroundAlpha(0)
 
         initVipConfigList()
         initVipContentList()
@@ -87,10 +87,10 @@ class VipCenterActivity : BaseVipActivity() {
             // A non-empty coupon list opens the coupon retention dialog, which needs the main
             // countdown's remaining time; an empty or null list falls back to the plain exit
             // dialog.
-            if (activityModel.couponList?.isNotEmpty() == true) {
+            if (getActivityModel().couponList?.isNotEmpty() == true) {
                 BuyExitCouponTipsDialog.showDialog(
                     this@VipCenterActivity.mContext,
-                    activityModel,
+                    getActivityModel(),
                     downTimeView.currentMills,
                     object : BuyExitCouponTipsDialog.VipTipListener {
                         override fun doClose() {
@@ -165,11 +165,11 @@ class VipCenterActivity : BaseVipActivity() {
         rvVipConfig.adapter = mVipConfigAdapter
         // Tapping a price tier makes it the selected goods and refreshes the displayed price and
         // the original-price or coupon line; a missing price is shown as an empty string.
-        mVipConfigAdapter.h0 { _, _, position ->
+        mVipConfigAdapter.setOnItemClickListener { _, _, position ->
             mVipConfigAdapter.selectPosition(position)
-            selectedGoods = mVipConfigAdapter.getItem(position)
-            tvTotalPrice.text = buildPriceSpan(selectedGoods?.productPrice ?: "")
-            showOriginPrice(selectedGoods?.productOriginalPrice ?: "")
+            setSelectedGoods(mVipConfigAdapter.getItem(position))
+            tvTotalPrice.text = buildPriceSpan(getSelectedGoods()?.productPrice ?: "")
+            showOriginPrice(getSelectedGoods()?.productOriginalPrice ?: "")
             onPriceDataReady()
         }
     }
@@ -181,7 +181,7 @@ class VipCenterActivity : BaseVipActivity() {
         }
         rvVipContent.layoutManager = layoutManager
         rvVipContent.adapter = mVipContentAdapter
-        mVipContentAdapter.c0(mutableListOf(
+        mVipContentAdapter.setList(mutableListOf(
             R.mipmap.icon_vip_content1
         ))
     }
@@ -205,18 +205,18 @@ class VipCenterActivity : BaseVipActivity() {
                     startCouponCountDown(tipDownTime, downTimeViewTip)
                     Glide.with(this)
                         .load(activityConfig.saleBanner)
-                        .i(R.mipmap.bg_banner1)
-                        .Y(R.mipmap.bg_banner1)
+                        .error(R.mipmap.bg_banner1)
+                        .placeholder(R.mipmap.bg_banner1)
                         .into(ivVipBanner)
                     Glide.with(this)
                         .load(activityConfig.backgroundUrl)
-                        .i(R.mipmap.bg_vip)
-                        .Y(R.mipmap.bg_vip)
+                        .error(R.mipmap.bg_vip)
+                        .placeholder(R.mipmap.bg_vip)
                         .into(ivTopBackground)
                     // The image is loaded as a Bitmap so it can be set as the countdown row's
                     // background rather than placed into an ImageView.
                     Glide.with(mContext).asBitmap()
-                        .Y(R.mipmap.bg_red_solid)
+                        .placeholder(R.mipmap.bg_red_solid)
                         .load(activityConfig.imageUrl)
                         .into(object : SimpleTarget<Bitmap>() {
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -225,12 +225,12 @@ class VipCenterActivity : BaseVipActivity() {
                             }
                         })
                     tvActivityTitle.text = activityConfig.activeName + "："
-                    showOriginPrice(selectedGoods?.productOriginalPrice ?: "")
+                    showOriginPrice(getSelectedGoods()?.productOriginalPrice ?: "")
                 }
             }
             // 会员商品列表
             10002 -> {
-                mVipConfigAdapter.c0(goodsList)
+                mVipConfigAdapter.setList(goodsList)
                 // Every goods item flagged with isSelect == 1 is marked in turn, so if several are
                 // flagged the last one stays selected.
                 goodsList.forEachIndexed { index, goodModel ->
@@ -238,7 +238,7 @@ class VipCenterActivity : BaseVipActivity() {
                         mVipConfigAdapter.selectPosition(index)
                     }
                 }
-                showOriginPrice(selectedGoods?.productOriginalPrice ?: "")
+                showOriginPrice(getSelectedGoods()?.productOriginalPrice ?: "")
             }
         }
     }
@@ -257,13 +257,13 @@ class VipCenterActivity : BaseVipActivity() {
         // nothing; a tag of 0 allows claiming.
         if (model == null) {
             viewCoupon.visibility = View.GONE
-            tvCouponDesc.text = "${selectedGoods?.accName}暂无优惠券"
+            tvCouponDesc.text = "${getSelectedGoods()?.accName}暂无优惠券"
             tvCouponDesc.tag = 1
             resetPriceAndTimer()
         } else if (model.couponStartTime <= 0) {
             viewCoupon.visibility = View.VISIBLE
             if (AdConfig.isHuaweiChannel()) {
-                tvCouponDesc.text = "${selectedGoods?.accName}暂无优惠券"
+                tvCouponDesc.text = "${getSelectedGoods()?.accName}暂无优惠券"
                 tvCouponDesc.tag = 1
             } else {
                 tvCouponDesc.text = "点击领取优惠劵，最高享0元购"
@@ -279,17 +279,17 @@ class VipCenterActivity : BaseVipActivity() {
             tvTotalPrice.text = buildPriceSpan(calcDiscountPrice(getProductPriceOfSelected() ?: ""))
             viewTimeTip.visibility = View.VISIBLE
             startCouponCountDown(selectedCoupon?.downTimeMills ?: 0, downTimeViewTip)
-            if (selectedGoods == null || TextUtils.isEmpty(model.retContent)) {
+            if (getSelectedGoods() == null || TextUtils.isEmpty(model.retContent)) {
                 tvCouponTimeTip.text = "距离优惠结束仅剩"
             } else {
                 tvCouponTimeTip.text = model.retContent
             }
         }
-        showOriginPrice(selectedGoods?.productOriginalPrice ?: "")
+        showOriginPrice(getSelectedGoods()?.productOriginalPrice ?: "")
     }
 
     private fun onMainCountDownFinish() {
-        onActivityCountDownEnd()
+        clearCoupons()
         // When the promotion countdown ends, activity data is requested again, which can restart
         // or hide the countdown through onVipDataLoaded.
         loadActivityData()
@@ -423,7 +423,7 @@ class VipCenterActivity : BaseVipActivity() {
      * price. Without agreement the protocol dialog asks first, and on confirmation sets agreement
      * and pays.
      */
-    private fun startPurchase(item: String?, model: VipGoodsModel? = selectedGoods) {
+    private fun startPurchase(item: String?, model: VipGoodsModel? = getSelectedGoods()) {
         if (ClickGuard.isFastClick()) {
             return
         }

@@ -66,8 +66,8 @@ public class OssManager {
         configuration.setSocketTimeout(15 * 1000);
         configuration.setHttpDnsEnable(false);
         configuration.setCheckCRC64(true);
-        // Only the Shanghai endpoint client is kept and used for requests.
-        ossClient = new OSSClient(App.getInstance(), "http://oss-cn-shanghai.aliyuncs.com", provider, configuration);
+        // Only the client on the configured endpoint (setting oss_endpoint) is kept and used for requests.
+        ossClient = new OSSClient(App.getInstance(), App.getInstance().getString(R.string.oss_endpoint), provider, configuration);
         new OSSClient(App.getInstance(), "http://oss-cn-hangzhou.aliyuncs.com", provider, configuration);
     }
 

@@ -1,0 +1,74 @@
+package com.bz.ziti.diy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import java.util.function.BooleanSupplier;
+
+/** Shared test helpers. */
+public final class TestUtil {
+    private TestUtil() {
+    }
+
+    /** Runs the main looper until cond holds (network answers are posted there), at most 5 s. */
+    public static void waitFor(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** All texts of the dialog opened last (e.g. a QMUITipDialog's tip), joined by '|'; "" when none. */
+    public static String dialogText() {
+        StringBuilder sb = new StringBuilder();
+        if (ShadowDialog.getLatestDialog() != null) collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    /** Like waitFor, but the main looper's clock runs too (frames, delayed posts), at most 10 s. */
+    public static void waitRunning(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (cond.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Shows the fragment as the page of a running activity. */
+    public static <F extends Fragment> F host(F fragment) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return fragment;
+    }
+
+    /** Saves a logged-in user (vip 1: VIP); posts UserEvent as a login does. */
+    public static void login(String name, String pwd, int vip) {
+        com.bz.ziti.diy.loginAndVip.model.UserModel user = new com.bz.ziti.diy.loginAndVip.model.UserModel();
+        user.id = "1";
+        user.username = name;
+        user.password = pwd;
+        user.vip = vip;
+        com.bz.ziti.diy.common.UserManager.getInstance().saveUser(user);
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+    }
+}

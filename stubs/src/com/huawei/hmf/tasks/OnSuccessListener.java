@@ -1,0 +1,6 @@
+// Stand-in for Huawei's task listener (com.huawei.hmf.tasks) written for this app.
+package com.huawei.hmf.tasks;
+
+public interface OnSuccessListener<T> {
+    void onSuccess(T result);
+}

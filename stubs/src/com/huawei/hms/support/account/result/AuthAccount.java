@@ -1,0 +1,20 @@
+// Stand-in for Huawei account services' AuthAccount (com.huawei.hms.support.account) written for this app.
+package com.huawei.hms.support.account.result;
+
+public class AuthAccount {
+    private final String displayName;
+    private final String openId;
+
+    public AuthAccount(String displayName, String openId) {
+        this.displayName = displayName;
+        this.openId = openId;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+}
