@@ -7,4 +7,4 @@ cd "$(dirname "$0")/.."
 mkdir -p target
 png=$(realpath -m "${1:-target/start.png}")
 bash stubs/server/run.sh run mvn -B -q -pl app -am test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false \
-  -Dstart.png="$png" "${@:2}" 2>&1 | grep -v -e '^Invalid ID 0x00000000\.$' -e 'requires Java 21'
+  -Dstart.png="$png" "${@:2}" 2>&1 | grep -E '^(== |  [^ ]|\[ERROR\])'   # StartApp's lines and errors, not the logs

@@ -17,6 +17,10 @@ import java.time.Duration;
 
 import java.util.function.BooleanSupplier;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 /** Shared test helpers. */
 public final class TestUtil {
     private TestUtil() {
@@ -70,5 +74,15 @@ public final class TestUtil {
     private static void collect(View v, StringBuilder sb) {
         if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+    }
+
+    /** Form POST to the stubs/ server (e.g. its test-only api/test/... calls); returns the body. */
+    public static String post(String path, String... kv) throws java.io.IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+        Request req = new Request.Builder().url("http://127.0.0.1:18080/" + path).post(form.build()).build();
+        try (okhttp3.Response r = new OkHttpClient().newCall(req).execute()) {
+            return r.body().string();
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.bz.ziti.diy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,7 +14,7 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bz.ziti.diy.common.UserManager;
-import com.bz.ziti.diy.loginAndVip.model.UserModel;
+import com.bz.ziti.diy.TestUtil;
 import com.fontchangenew.pageswall.R;
 
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J1: MainActivity started as the launcher starts it; its tabs and the VIP banner removal. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,12 +95,18 @@ public class MainActivityTest {
         controller.pause().resume();
         assertEquals(1, banner.getChildCount());
 
-        UserModel vip = new UserModel();
-        vip.id = "1";
-        vip.username = "vipuser";
-        vip.vip = 1;
-        UserManager.getInstance().saveUser(vip);
+        TestUtil.login("vipuser", "123456", 1);
         controller.pause().resume();
         assertEquals(0, banner.getChildCount());
+    }
+
+    @Test
+    public void currentVersionShowsNoUpdateDialog() throws Exception {
+        launch();
+        for (int i = 0; i < 30; i++) { // the version answer comes from the stubs/ server
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
 }

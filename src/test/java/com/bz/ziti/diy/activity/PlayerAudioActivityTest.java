@@ -3,14 +3,18 @@ package com.bz.ziti.diy.activity;
 import static com.bz.ziti.diy.TestUtil.waitRunning;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AppOpsManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.Process;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -95,12 +99,15 @@ public class PlayerAudioActivityTest {
     public void downloadsTheSongAfterTheStoragePermission() throws Exception {
         File target = new File(App.getInstance().getDownloadPath(), "怀旧老歌01.wav");
         target.delete();
+        // a phone without all-files access: the download asks for the storage permission
+        shadowOf((AppOpsManager) player.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                "android:manage_external_storage", Process.myUid(), player.getPackageName(), AppOpsManager.MODE_ERRORED);
         TextView download = player.findViewById(R.id.top_bar_right_text);
         assertEquals("下载", download.getText().toString());
         download.performClick();
         PermissionsRequest request = shadowOf(player).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
-        assertTrue(!target.exists());
+        assertFalse(target.exists());
 
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         player.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,

@@ -1,6 +1,7 @@
 package com.bz.ziti.diy.fragment;
 
 import static com.bz.ziti.diy.TestUtil.host;
+import static com.bz.ziti.diy.TestUtil.login;
 import static com.bz.ziti.diy.TestUtil.waitRunning;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -70,6 +71,7 @@ public class ContentPagesTest {
 
     @Test
     public void wallpaperPreviewAtIndexSavedWhenAllowedVipCentreWhenNot() throws Exception {
+        login("content_wall", "123456", 0);
         Tab4Fragment page = host(new Tab4Fragment());
         Tab4ContentAdapter adapter = (Tab4ContentAdapter) page.list.getAdapter();
         assertEquals(100, adapter.getItemCount());

@@ -2,6 +2,7 @@ package com.bz.ziti.diy.fragment;
 
 import static com.bz.ziti.diy.TestUtil.dialogText;
 import static com.bz.ziti.diy.TestUtil.host;
+import static com.bz.ziti.diy.TestUtil.login;
 import static com.bz.ziti.diy.TestUtil.waitRunning;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,6 +76,7 @@ public class FontPagesTest {
 
     @Test
     public void downloadedThenAlreadyPresentEachUseCountedThenVipCentre() throws Exception {
+        login("content_font", "123456", 0);
         HomeFragment home = host(new HomeFragment());
         listed(home);
         File first = font("kaiti01.ttf");

@@ -2,7 +2,9 @@ package com.bz.ziti.diy.fragment;
 
 import static com.bz.ziti.diy.TestUtil.dialogText;
 import static com.bz.ziti.diy.TestUtil.host;
+import static com.bz.ziti.diy.TestUtil.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,9 +76,10 @@ public class TestFragmentTest {
 
     @Test
     public void vipButtonOpensThePickerAfterTheAdAndCountsTheUse() {
+        login("content_test", "123456", 0);
         for (int i = 0; i < 2; i++) VipGate.recordFuncUse("Edit");
         Intent many = tap(R.id.btn_vip2);
         assertTrue(many.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
-        assertTrue(!VipGate.canUseFunc("Edit"));
+        assertFalse(VipGate.canUseFunc("Edit"));
     }
 }

@@ -2,6 +2,7 @@ package com.bz.ziti.diy.loginAndVip.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bz.ziti.diy.TestUtil;
 import com.bz.ziti.diy.activity.AboutUsActivity;
 import com.bz.ziti.diy.activity.PrivacyActivity;
 import com.bz.ziti.diy.activity.UserInfoCollectActivity;
@@ -32,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 Mine page, J10 About us, J14 user page, J15 documents. */
+/** J9 Mine page, J10 About us, J14 user page, J15 documents; the badge needs the stubs/ server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1200dp")
 public class AccountScreensTest {
@@ -44,10 +46,19 @@ public class AccountScreensTest {
     }
 
     private RecyclerView openMine() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
-        shadowOf(host.getMainLooper()).idle();
+        host = TestUtil.host(new MineFragment()).requireActivity();
         return host.findViewById(R.id.recycler_mine);
+    }
+
+    private static void login(String id, int vip) {
+        UserModel user = new UserModel();
+        user.id = id;
+        user.username = "reader01";
+        user.loginType = "1";
+        user.vip = vip;
+        user.vipDays = 30;
+        user.vipExpireTime = "2030-01-31";
+        UserManager.getInstance().saveUser(user);
     }
 
     private static String text(Activity a, int id) {
@@ -97,14 +108,7 @@ public class AccountScreensTest {
     @Test
     public void mineLoggedInShowsAccountAndOpensUserPage() {
         openMine();
-        UserModel user = new UserModel();
-        user.id = "7";
-        user.username = "reader01";
-        user.loginType = "1";
-        user.vip = 1;
-        user.vipDays = 30;
-        user.vipExpireTime = "2030-01-31";
-        UserManager.getInstance().saveUser(user); // posts UserEvent, the page refreshes
+        login("7", 1); // posts UserEvent, the page refreshes
         assertEquals("reader01", text(host, R.id.tvPersonal));
         assertEquals("会员有效期至：2030-01-31", text(host, R.id.tvDesc));
         assertEquals("会员剩余30天", text(host, R.id.tvVipDesc));
@@ -117,6 +121,18 @@ public class AccountScreensTest {
         assertEquals("会员有效期至：2030-01-31", text(userPage, R.id.tv_user_vip));
         userPage.findViewById(R.id.qmui_topbar_item_left_back).performClick();
         assertTrue(userPage.isFinishing());
+    }
+
+    @Test
+    public void onlineServiceStartsTheBadgeRefresh() throws Exception {
+        login("9042", 0);
+        TestUtil.post("api/test/setServiceCount", "userId", "9042", "count", "5");
+        RecyclerView rows = openMine();
+        assertNull(tapRow(rows, 1)); // logged in: no login page, the count refresh starts
+        TestUtil.waitRunning(() -> {
+            TextView badge = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_item);
+            return badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals("5");
+        });
     }
 
     @Test

@@ -76,6 +76,8 @@ public class LoginRegisterTest {
         RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         tap(a, R.id.passwordOp);
         assertTrue(((EditText) a.findViewById(R.id.et_password)).getTransformationMethod() instanceof HideReturnsTransformationMethod);
+        tap(a, R.id.login_user_agreement);
+        assertEquals(1, shadowOf(a).getNextStartedActivity().getIntExtra("type", -1));
 
         RegisterActivity ok = register(name, "123456", "123456", true);
         waitFor(ok::isFinishing);

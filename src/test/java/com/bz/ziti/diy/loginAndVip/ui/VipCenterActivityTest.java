@@ -2,6 +2,7 @@ package com.bz.ziti.diy.loginAndVip.ui;
 
 import static com.bz.ziti.diy.TestUtil.dialogText;
 import static com.bz.ziti.diy.TestUtil.login;
+import static com.bz.ziti.diy.TestUtil.post;
 import static com.bz.ziti.diy.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,27 +39,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import rxhttp.wrapper.param.s;
 
 /** J16/J17: the VIP centre against the stubs/ server (bash stubs/server/run.sh start). */
 @RunWith(RobolectricTestRunner.class)
 public class VipCenterActivityTest {
-    static final String SERVER = "http://127.0.0.1:18080/";
     private VipCenterActivity centre;
 
     @Before
     public void setUp() {
         AdConfig.adEnabled = true;
         login("vip_test", "123456", 0);
-    }
-
-    private static void post(String path, String... kv) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        new OkHttpClient().newCall(new Request.Builder().url(SERVER + path).post(form.build()).build()).execute().close();
     }
 
     private String text(int id) {
@@ -96,7 +87,7 @@ public class VipCenterActivityTest {
         s.setDomain("http://127.0.0.1:1/"); // nothing answers there
         centre = Robolectric.buildActivity(VipCenterActivity.class).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains("会员数据加载失败"));
-        s.setDomain(SERVER);
+        s.setDomain("http://127.0.0.1:18080/");
         ShadowDialog.getLatestDialog().findViewById(R.id.tvTipsRight).performClick();
         waitFor(() -> tiers().getAdapter().getItemCount() == 3);
     }
