@@ -18,7 +18,7 @@ import rxhttp.wrapper.param.s;
  * shows nothing when this build is current or the request fails.
  */
 public class CheckVersionUtils {
-    public static final int VERSION_CODE = 152;
+    private static final int VERSION_CODE = 152;
 
     private static Application tracked;
     private static Activity resumed;
