@@ -1,4 +1,6 @@
-// Stand-in for BigImageViewPager's ImagePreview (cc.shinichi.library) written for this app.
+// Stand-in for BigImageViewPager's ImagePreview (cc.shinichi.library) written for this app, under the
+// obfuscated member names the app calls: l instance, F context, H image list, i image infos, I index,
+// J close button, K download button, G download listener, L start.
 package cc.shinichi.library;
 
 import android.app.Activity;
@@ -22,26 +24,26 @@ public class ImagePreview {
     private boolean showDownButton = true;
     private d_2 downloadClickListener;
 
-    public static ImagePreview getInstance() {
+    public static ImagePreview l() {
         return INSTANCE;
     }
 
-    public ImagePreview setContext(Context context) {
+    public ImagePreview F(Context context) {
         this.context = context;
         return this;
     }
 
-    public ImagePreview setImageList(List<String> urls) {
+    public ImagePreview H(List<String> urls) {
         imageInfoList = new ArrayList<>();
         for (String url : urls) imageInfoList.add(new ImageInfo(url));
         return this;
     }
 
-    public List<ImageInfo> getImageInfoList() {
+    public List<ImageInfo> i() {
         return imageInfoList;
     }
 
-    public ImagePreview setIndex(int index) {
+    public ImagePreview I(int index) {
         this.index = index;
         return this;
     }
@@ -50,7 +52,7 @@ public class ImagePreview {
         return index;
     }
 
-    public ImagePreview setShowCloseButton(boolean show) {
+    public ImagePreview J(boolean show) {
         showCloseButton = show;
         return this;
     }
@@ -59,7 +61,7 @@ public class ImagePreview {
         return showCloseButton;
     }
 
-    public ImagePreview setShowDownButton(boolean show) {
+    public ImagePreview K(boolean show) {
         showDownButton = show;
         return this;
     }
@@ -68,7 +70,7 @@ public class ImagePreview {
         return showDownButton;
     }
 
-    public ImagePreview setDownloadClickListener(d_2 listener) {
+    public ImagePreview G(d_2 listener) {
         downloadClickListener = listener;
         return this;
     }
@@ -78,8 +80,8 @@ public class ImagePreview {
     }
 
     /** Opens the full-screen preview at the index. */
-    public void start() {
-        if (context == null) throw new IllegalArgumentException("setContext(context) first");
+    public void L() {
+        if (context == null) throw new IllegalArgumentException("F(context) first");
         if (index < 0 || index >= imageInfoList.size()) throw new IllegalArgumentException("index out of range");
         Intent intent = new Intent(context, ImagePreviewActivity.class);
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -28,8 +28,8 @@ public class ImagePreviewActivity extends ComponentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImagePreview preview = ImagePreview.getInstance();
-        List<ImageInfo> images = preview.getImageInfoList();
+        ImagePreview preview = ImagePreview.l();
+        List<ImageInfo> images = preview.i();
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
         pager = new ViewPager(this);
@@ -69,10 +69,10 @@ public class ImagePreviewActivity extends ComponentActivity {
 
     private void onDownloadClick(View view) {
         int position = pager.getCurrentItem();
-        d_2 listener = ImagePreview.getInstance().getDownloadClickListener();
+        d_2 listener = ImagePreview.l().getDownloadClickListener();
         if (listener != null) listener.b(this, view, position);
         if (listener == null || !listener.a()) {
-            cc.shinichi.library.b.c.a.a(this, ImagePreview.getInstance().getImageInfoList().get(position).getOriginUrl());
+            cc.shinichi.library.b.c.a.a(this, ImagePreview.l().i().get(position).getOriginUrl());
         }
     }
 

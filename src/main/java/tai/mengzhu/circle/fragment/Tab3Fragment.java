@@ -37,7 +37,7 @@ public class Tab3Fragment extends AdFragment {
 
     // Handles the text picked before the ad was shown, if any
     private void getData() {
-        // handleText only runs for a mood picked through setSticker; a feed callback with nothing
+        // copyText only runs for a mood picked through setSticker; a feed callback with nothing
         // picked does nothing.
         if (choseMood != null) {
             App.getInstance().copyText(choseMood);

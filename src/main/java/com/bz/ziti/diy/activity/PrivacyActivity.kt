@@ -7,12 +7,12 @@ import com.fontchangenew.pageswall.R
 import kotlinx.android.synthetic.main.activity_privacy.*
 
 /**
- * 文档页：0 隐私政策，1 用户协议，2 会员服务协议，3 第三方SDK列表；正文来自 assets/doc
+ * 文档页：0 隐私政策，1 用户协议，2 购买协议，3 第三方SDK列表；正文来自 assets/doc
  */
 class PrivacyActivity : BaseActivity() {
 
     companion object {
-        private val TITLES = arrayOf("隐私政策", "用户协议", "会员服务协议", "第三方SDK列表")
+        private val TITLES = arrayOf("隐私政策", "用户协议", "购买协议", "第三方SDK列表")
         private val FILES = arrayOf("privacy", "agreement", "purchase", "sdk")
 
         @JvmStatic

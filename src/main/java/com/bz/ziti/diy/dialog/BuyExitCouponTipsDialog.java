@@ -24,7 +24,7 @@ public class BuyExitCouponTipsDialog extends Dialog {
     }
 
     private BuyExitCouponTipsDialog(Context context, VipActivityModel model, long downTimeMills, VipTipListener listener) {
-        super(context, R.style.VipDialog);
+        super(context, R.style.CustomDialog);
         setContentView(R.layout.dialog_buy_exit_coupon_tips);
         setCancelable(false);
         RecyclerView rvCoupon = findViewById(R.id.rvCoupon);

@@ -19,8 +19,8 @@ public class CommonTipsDialog extends Dialog {
         void doRightEvent(CommonTipsDialog dialog);
     }
 
-    public CommonTipsDialog(Context context) {
-        super(context, R.style.VipDialog);
+    private CommonTipsDialog(Context context) {
+        super(context, R.style.CustomDialog);
         setContentView(R.layout.dialog_common_tips);
         setCancelable(false);
     }

@@ -15,7 +15,7 @@ import com.fontchangenew.pageswall.R;
 public class ProgressLoadingDialog extends Dialog {
 
     public ProgressLoadingDialog(Context context, String msg, boolean cancelable) {
-        super(context, R.style.VipDialog);
+        super(context, R.style.CustomDialog);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);

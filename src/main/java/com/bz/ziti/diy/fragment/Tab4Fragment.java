@@ -86,13 +86,13 @@ public class Tab4Fragment extends AdFragment {
         // Runs only when a wallpaper is pending, and clears it afterwards so another ad dismissal
         // does not reopen the preview.
         if (selectedWallpaper != null) {
-            ImagePreview imagePreview = ImagePreview.getInstance();
-            imagePreview.setContext(getContext());
-            imagePreview.setIndex(selectedIndex);
-            imagePreview.setImageList(imageUrls);
-            imagePreview.setShowCloseButton(true);
-            imagePreview.setShowDownButton(true);
-            imagePreview.setDownloadClickListener(new d_2() {
+            ImagePreview imagePreview = ImagePreview.l();
+            imagePreview.F(getContext());
+            imagePreview.I(selectedIndex);
+            imagePreview.H(imageUrls);
+            imagePreview.J(true);
+            imagePreview.K(true);
+            imagePreview.G(new d_2() {
                 @Override
                 public boolean a() {
                     return true;
@@ -113,7 +113,7 @@ public class Tab4Fragment extends AdFragment {
                                         // A use is recorded only once storage permission is
                                         // granted, so a denial costs nothing.
                                         VipGate.recordFuncUse("Wallpaper");
-                                        String originUrl = ((ImageInfo) ImagePreview.getInstance().getImageInfoList().get(position)).getOriginUrl();
+                                        String originUrl = ((ImageInfo) ImagePreview.l().i().get(position)).getOriginUrl();
                                         cc.shinichi.library.b.c.a.a(activity, originUrl);
                                     }
                                 }, "android.permission.WRITE_EXTERNAL_STORAGE");
@@ -122,7 +122,7 @@ public class Tab4Fragment extends AdFragment {
                     }
                 }
             });
-            imagePreview.start();
+            imagePreview.L();
         }
         selectedWallpaper = null;
     }

@@ -15,10 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 public class SwipeableViewPager extends ViewPager {
     private boolean swipeable = true;
 
-    public SwipeableViewPager(@NonNull Context context) {
-        super(context);
-    }
-
     public SwipeableViewPager(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }

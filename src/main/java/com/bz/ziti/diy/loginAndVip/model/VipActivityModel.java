@@ -7,7 +7,6 @@ import java.util.List;
  */
 public class VipActivityModel {
     public int code;
-    public String msg;
     public ActivityConfigModel obj;
     public List<CouponModel> couponList;
 }

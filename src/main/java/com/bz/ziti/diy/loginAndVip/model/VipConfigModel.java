@@ -7,7 +7,6 @@ import java.util.List;
  */
 public class VipConfigModel {
     public int code;
-    public String msg;
     public boolean isWechatAppPay;
     public boolean isAliAppPay;
     public List<VipGoodsModel> obj;

@@ -1,5 +1,5 @@
-// Stand-in for the H5 pay page: the pay service is billing, so the order page is never loaded and
-// every order answers unpaid (RESULT_CANCELED).
+// Stand-in for the H5 pay page (billing): the order page is never loaded and every order answers
+// unpaid (RESULT_CANCELED).
 package com.bz.ziti.diy.loginAndVip.ui;
 
 import android.app.Activity;

@@ -26,7 +26,6 @@ class LoginIndexActivity : LoginBaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.login_activity_index
 
-    override fun isStatusTextDark(): Boolean = true
 
     override fun onLoginSuccess() {
     }

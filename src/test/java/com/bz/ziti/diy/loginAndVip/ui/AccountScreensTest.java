@@ -96,7 +96,7 @@ public class AccountScreensTest {
             assertDocument(Robolectric.buildActivity(c, doc).setup().get(), titles[i]);
         }
         PrivacyActivity.launchUserAgreement(host, 2);
-        assertDocument(Robolectric.buildActivity(PrivacyActivity.class, next()).setup().get(), "会员服务协议");
+        assertDocument(Robolectric.buildActivity(PrivacyActivity.class, next()).setup().get(), "购买协议");
     }
 
     private static void assertDocument(Activity doc, String title) {
