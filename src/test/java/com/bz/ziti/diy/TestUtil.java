@@ -61,6 +61,23 @@ public final class TestUtil {
         return fragment;
     }
 
+    /** Lets the next tap pass the shared 500 ms fast-click guard (wall clock), as a user's later tap would. */
+    public static void passClickGuard() {
+        try {
+            java.lang.reflect.Field last = com.bz.ziti.diy.util.click.ClickGuard.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A logged-out user with ads on, as the app starts (both are process-wide, so earlier tests may leave them changed). */
+    public static void loggedOutWithAds() {
+        com.bz.ziti.diy.common.UserManager.getInstance().saveUser(null);
+        com.bz.ziti.diy.ad.AdConfig.adEnabled = true;
+    }
+
     /** Saves a logged-in user (vip 1: VIP); posts UserEvent as a login does. */
     public static void login(String name, String pwd, int vip) {
         com.bz.ziti.diy.loginAndVip.model.UserModel user = new com.bz.ziti.diy.loginAndVip.model.UserModel();

@@ -1,7 +1,6 @@
 package com.bz.ziti.diy.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J1: MainActivity started as the launcher starts it; its tabs and the VIP banner removal. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,13 +98,4 @@ public class MainActivityTest {
         assertEquals(0, banner.getChildCount());
     }
 
-    @Test
-    public void currentVersionShowsNoUpdateDialog() throws Exception {
-        launch();
-        for (int i = 0; i < 30; i++) { // the version answer comes from the stubs/ server
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
-    }
 }

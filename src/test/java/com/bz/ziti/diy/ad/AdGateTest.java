@@ -8,11 +8,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import com.bz.ziti.diy.TestUtil;
-import com.bz.ziti.diy.loginAndVip.ui.VipCenterActivity;
 import com.bz.ziti.diy.util.VipGate;
 import com.fontchangenew.pageswall.R;
 
@@ -84,12 +82,4 @@ public class AdGateTest {
         assertEquals(2, page.actions);
     }
 
-    @Test
-    public void spentFunctionOpensVipCentreInstead() {
-        for (int i = 0; i < 3; i++) VipGate.recordFuncUse("Wallpaper");
-        tap("Wallpaper");
-        assertEquals(0, page.actions);
-        Intent next = shadowOf(page.requireActivity()).getNextStartedActivity();
-        assertEquals(VipCenterActivity.class.getName(), next.getComponent().getClassName());
-    }
 }

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bz.ziti.diy.App;
+import com.bz.ziti.diy.TestUtil;
 import com.bz.ziti.diy.activity.PlayerAudioActivity;
 import com.bz.ziti.diy.adapter.Tab3TabAdapter;
 import com.bz.ziti.diy.adapter.Tab4ContentAdapter;
@@ -32,6 +33,7 @@ import com.bz.ziti.diy.util.StringListUtil;
 import com.bz.ziti.diy.util.VipGate;
 import com.fontchangenew.pageswall.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +50,11 @@ public class ContentPagesTest {
     private static Intent started() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return shadowOf(App.getInstance()).getNextStartedActivity();
+    }
+
+    @Before
+    public void setUp() {
+        TestUtil.loggedOutWithAds();
     }
 
     @Test

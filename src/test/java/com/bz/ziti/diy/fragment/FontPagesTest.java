@@ -11,19 +11,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.bz.ziti.diy.App;
+import com.bz.ziti.diy.TestUtil;
 import com.bz.ziti.diy.adapter.HomeContentAdapter;
 import com.bz.ziti.diy.adapter.Tab2ContentAdapter;
 import com.bz.ziti.diy.loginAndVip.ui.VipCenterActivity;
 import com.bz.ziti.diy.util.oss.OssFile;
+import com.bz.ziti.diy.util.oss.OssManager;
 import com.fontchangenew.pageswall.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 /** J2-J4: font lists of Home and Tab2 from the OSS stand-in, and the font download. Needs stubs/server. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +58,11 @@ public class FontPagesTest {
     private static void tapAndWait(View v, String message) throws InterruptedException {
         v.performClick();
         waitRunning(() -> dialogText().contains(message));
+    }
+
+    @Before
+    public void setUp() {
+        TestUtil.loggedOutWithAds();
     }
 
     @Test
@@ -104,11 +116,15 @@ public class FontPagesTest {
     }
 
     @Test
-    public void serverDownFailedDownloadAndListingTip() throws Exception {
+    public void unreachableBucketFailsTheDownloadAndShowsTheListingTip() throws Exception {
         HomeFragment home = host(new HomeFragment());
         listed(home);
         font("kaiti02.ttf");
-        server("stop");
+        Field client = OssManager.class.getDeclaredField("ossClient"); // a dead endpoint for this test only
+        client.setAccessible(true);
+        Object real = client.get(OssManager.getInstance());
+        client.set(OssManager.getInstance(), new OSSClient(App.getInstance(), "http://127.0.0.1:1",
+                new OSSPlainTextAKSKCredentialProvider("k", "s"), new ClientConfiguration()));
         try {
             tapAndWait(home.content.getChildAt(0).findViewById(R.id.item_btn_2), "下载失败，请检查网络是否异常");
             Tab2Fragment tab2 = host(new Tab2Fragment());
@@ -117,12 +133,7 @@ public class FontPagesTest {
             assertEquals("网络异常，加载失败", tip.getText().toString());
             assertEquals(View.GONE, tab2.loading_view.findViewById(R.id.mediaPicker_progress).getVisibility());
         } finally {
-            server("start");
+            client.set(OssManager.getInstance(), real);
         }
-    }
-
-    private static void server(String command) throws Exception {
-        File script = new File(SERVER, "run.sh");
-        assertEquals(0, new ProcessBuilder("bash", script.getPath(), command).inheritIO().start().waitFor());
     }
 }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.bz.ziti.diy.TestUtil;
 import com.bz.ziti.diy.util.VipGate;
 import com.fontchangenew.pageswall.R;
 
@@ -31,6 +32,7 @@ public class TestFragmentTest {
 
     @Before
     public void setUp() {
+        TestUtil.loggedOutWithAds();
         page = host(new TestFragment());
         host = shadowOf(page.requireActivity());
     }

@@ -13,8 +13,8 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 
+import com.bz.ziti.diy.TestUtil;
 import com.bz.ziti.diy.common.UserManager;
-import com.bz.ziti.diy.util.click.ClickGuard;
 import com.fontchangenew.pageswall.R;
 import com.huawei.hms.support.account.service.SignInHubActivity;
 
@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /** J11 register, J12 login, J13 WeChat/Huawei sign-in, against the stubs/ server (bash stubs/server/run.sh start). */
 @RunWith(RobolectricTestRunner.class)
@@ -37,15 +36,9 @@ public class LoginRegisterTest {
         UserManager.getInstance().saveUser(null);
     }
 
-    /** Taps a control as a user does after the shared 500 ms fast-click guard (wall clock) has passed. */
+    /** Taps a control as a user does after the shared fast-click guard has passed. */
     private static void tap(Activity a, int id) {
-        try {
-            Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        TestUtil.passClickGuard();
         a.findViewById(id).performClick();
     }
 

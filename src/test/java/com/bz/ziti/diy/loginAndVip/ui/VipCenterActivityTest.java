@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bz.ziti.diy.TestUtil;
 import com.bz.ziti.diy.ad.AdConfig;
 import com.bz.ziti.diy.adapter.VipPriceConfigAdapter;
 import com.bz.ziti.diy.common.UserManager;
@@ -66,7 +67,7 @@ public class VipCenterActivityTest {
     }
 
     private void clickGuarded(int id) throws InterruptedException {
-        Thread.sleep(510); // ClickGuard lets one click through per 500 ms
+        TestUtil.passClickGuard();
         centre.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
