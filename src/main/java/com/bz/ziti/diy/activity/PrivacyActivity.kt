@@ -21,9 +21,6 @@ class PrivacyActivity : BaseActivity() {
             context.startActivity(Intent(context, PrivacyActivity::class.java).putExtra("type", type))
         }
 
-        @JvmStatic
-        fun launchUserAgreement(context: Context?, type: Int) = start(context, type)
-
         internal fun showDocument(activity: BaseActivity, title: String, file: String) {
             activity.topBar.setTitle(title)
             activity.topBar.addLeftBackImageButton().setOnClickListener { activity.finish() }

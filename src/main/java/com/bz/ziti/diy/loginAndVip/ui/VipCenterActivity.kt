@@ -141,7 +141,7 @@ class VipCenterActivity : BaseVipActivity() {
         builder.setForegroundColor(Color.parseColor("#D6AC6A"))
         builder.setClickSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                PrivacyActivity.launchUserAgreement(mContext, 2)
+                PrivacyActivity.start(mContext, 2)
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -402,7 +402,7 @@ class VipCenterActivity : BaseVipActivity() {
                 startPurchase(goodsList[0].productPrice, goodsList[0])
             }
             buyNow -> {
-                PrivacyActivity.launchUserAgreement(this@VipCenterActivity, 2)
+                PrivacyActivity.start(this@VipCenterActivity, 2)
             }
             viewCoupon -> {
                 if (ClickGuard.isFastClick()) {

@@ -95,7 +95,7 @@ public class AccountScreensTest {
             assertEquals(c.getName(), doc.getComponent().getClassName());
             assertDocument(Robolectric.buildActivity(c, doc).setup().get(), titles[i]);
         }
-        PrivacyActivity.launchUserAgreement(host, 2);
+        PrivacyActivity.start(host, 2);
         assertDocument(Robolectric.buildActivity(PrivacyActivity.class, next()).setup().get(), "购买协议");
     }
 
