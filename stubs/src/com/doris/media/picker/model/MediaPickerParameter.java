@@ -6,7 +6,6 @@ public class MediaPickerParameter {
     private int requestCode;
     private int min = 1;
     private int max = 1;
-    private int spanCount = 4;
 
     public MediaPickerParameter video() {
         mimeType = "video/*";
@@ -33,9 +32,8 @@ public class MediaPickerParameter {
         return this;
     }
 
-    /** Grid columns of the library's own picker; the system picker has its own layout. */
+    /** Grid columns of the library's own picker; the system picker has its own layout, so they are not kept. */
     public MediaPickerParameter spanCount(int spanCount) {
-        this.spanCount = spanCount;
         return this;
     }
 

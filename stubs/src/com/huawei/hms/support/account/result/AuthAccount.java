@@ -2,13 +2,8 @@
 package com.huawei.hms.support.account.result;
 
 public class AuthAccount {
-    private final String displayName;
-    private final String openId;
-
-    public AuthAccount(String displayName, String openId) {
-        this.displayName = displayName;
-        this.openId = openId;
-    }
+    private String displayName;
+    private String openId;
 
     public String getDisplayName() {
         return displayName;
