@@ -1,7 +1,10 @@
 package com.bz.ziti.diy;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +12,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bz.ziti.diy.activity.MainActivity;
+import com.fontchangenew.pageswall.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -53,7 +63,31 @@ public final class TestUtil {
         throw new AssertionError("timed out");
     }
 
-    /** Shows the fragment as the page of a running activity. */
+    /** Starts MainActivity as the launcher does, from the manifest's launcher intent. */
+    public static ActivityController<MainActivity> launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    /** Taps a tab (tab_1..tab_5, tab_my) of a running MainActivity and returns the page its pager then shows. */
+    @SuppressWarnings("unchecked")
+    public static <F extends Fragment> F tab(MainActivity activity, int tabId) {
+        activity.findViewById(tabId).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ViewPager pager = activity.findViewById(R.id.pager);
+        return (F) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+    }
+
+    /** A page as the program shows it: MainActivity started from the launcher, the page's tab tapped. */
+    public static <F extends Fragment> F tab(int tabId) {
+        return tab(launch().get(), tabId);
+    }
+
+    /** Shows the fragment as the page of a running activity: only for TestFragment, which nothing in the app starts. */
     public static <F extends Fragment> F host(F fragment) {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

@@ -3,9 +3,6 @@ package com.bz.ziti.diy.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,9 +16,7 @@ import com.fontchangenew.pageswall.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** J1: MainActivity started as the launcher starts it; its tabs and the VIP banner removal. */
@@ -34,15 +29,6 @@ public class MainActivityTest {
     @Before
     public void loggedOut() {
         UserManager.getInstance().saveUser(null);
-    }
-
-    private ActivityController<MainActivity> launch() {
-        Context app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller;
     }
 
     private static int page(MainActivity activity) {
@@ -60,7 +46,7 @@ public class MainActivityTest {
 
     @Test
     public void startsOnFirstPageWithFirstTabSelected() {
-        MainActivity activity = launch().get();
+        MainActivity activity = TestUtil.launch().get();
         assertEquals(6, ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());
         assertEquals(0, page(activity));
         assertSelected(activity, 0);
@@ -68,7 +54,7 @@ public class MainActivityTest {
 
     @Test
     public void eachTabSwitchesPageAndIcon() {
-        MainActivity activity = launch().get();
+        MainActivity activity = TestUtil.launch().get();
         for (int i = TABS.length - 1; i >= 0; i--) {
             activity.findViewById(TABS[i]).performClick();
             assertEquals(i, page(activity));
@@ -78,7 +64,7 @@ public class MainActivityTest {
 
     @Test
     public void mineTabLeavesAllIconsUnselected() {
-        MainActivity activity = launch().get();
+        MainActivity activity = TestUtil.launch().get();
         activity.findViewById(R.id.tab_3).performClick();
         activity.findViewById(R.id.tab_my).performClick();
         assertEquals(5, page(activity));
@@ -87,7 +73,7 @@ public class MainActivityTest {
 
     @Test
     public void bannersStayForNonVipAndAreRemovedForVipOnResume() {
-        ActivityController<MainActivity> controller = launch();
+        ActivityController<MainActivity> controller = TestUtil.launch();
         ViewGroup banner = controller.get().findViewById(R.id.bannerView);
         banner.addView(new View(controller.get()));
         controller.pause().resume();

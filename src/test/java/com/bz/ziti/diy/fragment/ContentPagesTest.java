@@ -1,7 +1,7 @@
 package com.bz.ziti.diy.fragment;
 
-import static com.bz.ziti.diy.TestUtil.host;
 import static com.bz.ziti.diy.TestUtil.login;
+import static com.bz.ziti.diy.TestUtil.tab;
 import static com.bz.ziti.diy.TestUtil.waitRunning;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import cc.shinichi.library.ImagePreview;
 import cc.shinichi.library.view.ImagePreviewActivity;
 
-/** J5 emoji words, J6 wallpapers, J7 songs: each page hosted, tapped, and its gated action checked. */
+/** J5 emoji words, J6 wallpapers, J7 songs: each page opened by its tab in MainActivity, tapped, and its gated action checked. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentPagesTest {
 
@@ -59,7 +59,7 @@ public class ContentPagesTest {
 
     @Test
     public void emojiTabScrollsToCategoryAndWordIsCopiedAfterTheAd() throws Exception {
-        Tab3Fragment page = host(new Tab3Fragment());
+        Tab3Fragment page = tab(R.id.tab_3);
         assertEquals(9, page.content.getAdapter().getItemCount());
         waitRunning(() -> page.tab.getChildCount() > 3);
         page.tab.getChildAt(3).performClick();
@@ -79,9 +79,10 @@ public class ContentPagesTest {
     @Test
     public void wallpaperPreviewAtIndexSavedWhenAllowedVipCentreWhenNot() throws Exception {
         login("content_wall", "123456", 0);
-        Tab4Fragment page = host(new Tab4Fragment());
+        Tab4Fragment page = tab(R.id.tab_4);
         Tab4ContentAdapter adapter = (Tab4ContentAdapter) page.list.getAdapter();
         assertEquals(100, adapter.getItemCount());
+        assertEquals(1001, adapter.getItem(0).id); // rows from offset 1000
         waitRunning(() -> page.list.getChildCount() > 3);
         page.list.getChildAt(3).performClick();
         Intent intent = started();
@@ -105,7 +106,7 @@ public class ContentPagesTest {
 
     @Test
     public void twentyFourSongsAndThePlayerOpensWithTheSong() throws Exception {
-        Tab5Fragment page = host(new Tab5Fragment());
+        Tab5Fragment page = tab(R.id.tab_5);
         Tab5ContentAdapter adapter = (Tab5ContentAdapter) page.content.getAdapter();
         assertEquals(24, adapter.getItemCount());
         waitRunning(() -> page.content.getChildCount() > 2);

@@ -1,12 +1,13 @@
 package com.bz.ziti.diy.fragment;
 
 import static com.bz.ziti.diy.TestUtil.dialogText;
-import static com.bz.ziti.diy.TestUtil.host;
+import static com.bz.ziti.diy.TestUtil.launch;
 import static com.bz.ziti.diy.TestUtil.login;
+import static com.bz.ziti.diy.TestUtil.tab;
 import static com.bz.ziti.diy.TestUtil.waitRunning;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -17,8 +18,9 @@ import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvide
 import com.bz.ziti.diy.App;
 import com.bz.ziti.diy.TestUtil;
 import com.bz.ziti.diy.adapter.HomeContentAdapter;
+import com.bz.ziti.diy.activity.MainActivity;
 import com.bz.ziti.diy.adapter.Tab2ContentAdapter;
-import com.bz.ziti.diy.loginAndVip.ui.VipCenterActivity;
+import com.bz.ziti.diy.util.VipGate;
 import com.bz.ziti.diy.util.oss.OssFile;
 import com.bz.ziti.diy.util.oss.OssManager;
 import com.fontchangenew.pageswall.R;
@@ -32,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.lang.reflect.Field;
 
-/** J2-J4: font lists of Home and Tab2 from the OSS stand-in, and the font download. Needs stubs/server. */
+/** J2-J4: font lists of Home and Tab2 (MainActivity's first two tabs) from the OSS stand-in, and the font download. Needs stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class FontPagesTest {
     private static final File SERVER = new File(new File("../stubs").exists() ? "../stubs" : "stubs", "server");
@@ -67,7 +69,8 @@ public class FontPagesTest {
 
     @Test
     public void homeShowsTheFirstEightInRowsOfFourTab2FromTheNinth() throws Exception {
-        HomeContentAdapter rows = listed(host(new HomeFragment()));
+        MainActivity main = launch().get();
+        HomeContentAdapter rows = listed(tab(main, R.id.tab_1));
         assertEquals(2, rows.getItemCount());
         for (int r = 0; r < 2; r++) {
             for (int i = 0; i < 4; i++) {
@@ -77,7 +80,7 @@ public class FontPagesTest {
         TextView title = rows.getRecyclerView().getChildAt(0).findViewById(R.id.item_title_2);
         assertEquals("kaiti02", title.getText().toString());
 
-        Tab2Fragment tab2 = host(new Tab2Fragment());
+        Tab2Fragment tab2 = tab(main, R.id.tab_2);
         waitRunning(() -> tab2.content.getChildCount() > 0);
         Tab2ContentAdapter rest = (Tab2ContentAdapter) tab2.content.getAdapter();
         assertEquals(BUCKET.list().length - 8, rest.getItemCount());
@@ -87,9 +90,10 @@ public class FontPagesTest {
     }
 
     @Test
-    public void downloadedThenAlreadyPresentEachUseCountedThenVipCentre() throws Exception {
+    public void downloadedThenAlreadyPresentEachUseCounted() throws Exception {
         login("content_font", "123456", 0);
-        HomeFragment home = host(new HomeFragment());
+        MainActivity main = launch().get();
+        HomeFragment home = tab(main, R.id.tab_1);
         listed(home);
         File first = font("kaiti01.ttf");
         View firstBtn = home.content.getChildAt(0).findViewById(R.id.item_btn_1);
@@ -101,7 +105,7 @@ public class FontPagesTest {
         tapAndWait(firstBtn, "下载成功，路径为：");
         assertEquals(0, progressDialogs());
 
-        Tab2Fragment tab2 = host(new Tab2Fragment());
+        Tab2Fragment tab2 = tab(main, R.id.tab_2);
         waitRunning(() -> tab2.content.getChildCount() > 0);
         File ninth = font("kaiti09.ttf");
         ShadowDialog.reset();
@@ -109,15 +113,13 @@ public class FontPagesTest {
         assertEquals(1, progressDialogs());
         assertTrue(ninth.length() > 0);
 
-        // three free uses are spent: the next font opens the VIP centre instead
-        firstBtn.performClick();
-        assertEquals(VipCenterActivity.class.getName(),
-                shadowOf(home.requireActivity()).getNextStartedActivity().getComponent().getClassName());
+        // each of the three downloads was counted, so the free uses are spent (AdGateTest: what follows then)
+        assertFalse(VipGate.canUseFunc("Font"));
     }
 
     @Test
     public void unreachableBucketFailsTheDownloadAndShowsTheListingTip() throws Exception {
-        HomeFragment home = host(new HomeFragment());
+        HomeFragment home = tab(R.id.tab_1);
         listed(home);
         font("kaiti02.ttf");
         Field client = OssManager.class.getDeclaredField("ossClient"); // a dead endpoint for this test only
@@ -127,7 +129,7 @@ public class FontPagesTest {
                 new OSSPlainTextAKSKCredentialProvider("k", "s"), new ClientConfiguration()));
         try {
             tapAndWait(home.content.getChildAt(0).findViewById(R.id.item_btn_2), "下载失败，请检查网络是否异常");
-            Tab2Fragment tab2 = host(new Tab2Fragment());
+            Tab2Fragment tab2 = tab(R.id.tab_2); // a new start: its listing meets the dead endpoint
             TextView tip = tab2.loading_view.findViewById(R.id.mediaPicker_tip);
             waitRunning(() -> tip.getVisibility() == View.VISIBLE);
             assertEquals("网络异常，加载失败", tip.getText().toString());

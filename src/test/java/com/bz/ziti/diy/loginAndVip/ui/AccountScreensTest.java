@@ -34,11 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 Mine page, J10 About us, J14 user page, J15 documents; the badge needs the stubs/ server. */
+/** J9 Mine page (MainActivity's tab_my), J10 About us, J14 user page, J15 documents; the badge needs the stubs/ server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1200dp")
 public class AccountScreensTest {
-    private FragmentActivity host;
+    private FragmentActivity main;
 
     @Before
     public void setUp() {
@@ -46,8 +46,8 @@ public class AccountScreensTest {
     }
 
     private RecyclerView openMine() {
-        host = TestUtil.host(new MineFragment()).requireActivity();
-        return host.findViewById(R.id.recycler_mine);
+        main = TestUtil.<MineFragment>tab(R.id.tab_my).requireActivity();
+        return main.findViewById(R.id.recycler_mine);
     }
 
     private static void login(String id, int vip) {
@@ -77,11 +77,11 @@ public class AccountScreensTest {
     @Test
     public void mineLoggedOutRoutesToLoginAndDocuments() {
         RecyclerView rows = openMine();
-        assertEquals("点我登录", text(host, R.id.tvPersonal));
-        assertEquals("开通会员", text(host, R.id.ivVip));
-        host.findViewById(R.id.viewUserInfo).performClick();
+        assertEquals("点我登录", text(main, R.id.tvPersonal));
+        assertEquals("开通会员", text(main, R.id.ivVip));
+        main.findViewById(R.id.viewUserInfo).performClick();
         assertFalse(next().getBooleanExtra("isBuy", true));
-        host.findViewById(R.id.viewVip).performClick();
+        main.findViewById(R.id.viewVip).performClick();
         Intent login = next();
         assertEquals(LoginIndexActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("isBuy", false));
@@ -95,7 +95,7 @@ public class AccountScreensTest {
             assertEquals(c.getName(), doc.getComponent().getClassName());
             assertDocument(Robolectric.buildActivity(c, doc).setup().get(), titles[i]);
         }
-        PrivacyActivity.start(host, 2);
+        PrivacyActivity.start(main, 2);
         assertDocument(Robolectric.buildActivity(PrivacyActivity.class, next()).setup().get(), "购买协议");
     }
 
@@ -109,11 +109,11 @@ public class AccountScreensTest {
     public void mineLoggedInShowsAccountAndOpensUserPage() {
         openMine();
         login("7", 1); // posts UserEvent, the page refreshes
-        assertEquals("reader01", text(host, R.id.tvPersonal));
-        assertEquals("会员有效期至：2030-01-31", text(host, R.id.tvDesc));
-        assertEquals("会员剩余30天", text(host, R.id.tvVipDesc));
-        assertEquals("会员中心", text(host, R.id.ivVip));
-        host.findViewById(R.id.viewUserInfo).performClick();
+        assertEquals("reader01", text(main, R.id.tvPersonal));
+        assertEquals("会员有效期至：2030-01-31", text(main, R.id.tvDesc));
+        assertEquals("会员剩余30天", text(main, R.id.tvVipDesc));
+        assertEquals("会员中心", text(main, R.id.ivVip));
+        main.findViewById(R.id.viewUserInfo).performClick();
         Intent page = next();
         assertEquals(UserActivity.class.getName(), page.getComponent().getClassName());
         Activity userPage = Robolectric.buildActivity(UserActivity.class, page).setup().get();
