@@ -45,6 +45,7 @@ public final class PlayerAudioActivity extends AdActivity {
     private String imageUrl = "";
     private String audioPath = "";
     private boolean isSeeking;
+    private ScheduledThreadPoolExecutor progressExecutor;
 
     // Syncs the seek bar and elapsed time with the player while the user is not dragging
     private final class PlaybackProgressHandler extends Handler {
@@ -154,6 +155,8 @@ public final class PlayerAudioActivity extends AdActivity {
         }
         ScheduledThreadPoolExecutor scheduledThreadPoolExecutor =
                 new ScheduledThreadPoolExecutor(2);
+        // shut down in onDestroy
+        progressExecutor = scheduledThreadPoolExecutor;
 
         mediaPlayer = new MediaPlayer();
 
@@ -227,6 +230,9 @@ public final class PlayerAudioActivity extends AdActivity {
             ((QMUIAlphaImageButton) findCachedViewById(id.qib_play)).setImageResource(
                     R.mipmap.ic_music_play
             );
+            // the loading shown in init is hidden and the failure is told
+            hideLoading();
+            Toast.makeText(mActivity, "加载失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -369,6 +375,9 @@ public final class PlayerAudioActivity extends AdActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (progressExecutor != null) {
+            progressExecutor.shutdown();
+        }
         // The player is stopped and then released. It is set to null afterwards so the progress
         // handler and click listeners see no player.
         if (mediaPlayer != null) {

@@ -82,9 +82,9 @@ public class HomeFragment extends AdFragment {
                         }
                         loading_view.hide();
                         fonts = fontList;
-                        // subList(0, 8) throws if the list has fewer than eight fonts; with eight
-                        // or more, the result is two groups of four.
-                        List<OssFile> tempFonts = fonts.subList(0, 8);
+                        // At most the first eight fonts; with eight or more, the result is two
+                        // groups of four.
+                        List<OssFile> tempFonts = fonts.subList(0, Math.min(8, fonts.size()));
                         List<OssFile> fontGroups = new ArrayList<>();
                         List<OssFile> fontChilds = new ArrayList<>();
                         int imgGroup = 0;

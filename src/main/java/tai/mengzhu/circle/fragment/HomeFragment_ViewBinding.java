@@ -19,8 +19,11 @@ import tai.mengzhu.circle.view.LoadingView;
  * class.
  */
 public class HomeFragment_ViewBinding implements Unbinder {
+    private HomeFragment target;
+
     @UiThread
     public HomeFragment_ViewBinding(HomeFragment target, View source) {
+        this.target = target;
         target.fl_feed = Utils.findRequiredViewAsType(source, R.id.fl_feed, "field 'fl_feed'", FrameLayout.class);
         target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
         // content is looked up with an ID from the ad SDK's R class, matching the @BindView on the
@@ -30,10 +33,19 @@ public class HomeFragment_ViewBinding implements Unbinder {
     }
 
     /**
-     * unbind is empty, so the bound fields keep their views after the fragment's view is
-     * destroyed.
+     * Clears target and the bound fields, so nothing keeps the destroyed view tree; a second call
+     * does nothing.
      */
     @Override
     public void unbind() {
+        HomeFragment homeFragment = target;
+        if (homeFragment == null) {
+            return;
+        }
+        target = null;
+        homeFragment.fl_feed = null;
+        homeFragment.topBar = null;
+        homeFragment.content = null;
+        homeFragment.loading_view = null;
     }
 }

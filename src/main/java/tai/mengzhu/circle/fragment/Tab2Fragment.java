@@ -94,9 +94,8 @@ public class Tab2Fragment extends AdFragment {
         }
         loading_view.hide();
         fonts = fontList;
-        // subList(8, size) throws when the list has fewer than eight items; exactly eight yields
-        // an empty list.
-        contentAdapter.setList(fontList.subList(8, fontList.size()));
+        // Eight items or fewer yield an empty list.
+        contentAdapter.setList(fontList.subList(Math.min(8, fontList.size()), fontList.size()));
     }
 
     public void onFontsLoaded(List<OssFile> fontList) {

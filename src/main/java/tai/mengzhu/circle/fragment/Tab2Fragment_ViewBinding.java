@@ -19,8 +19,11 @@ import tai.mengzhu.circle.view.LoadingView;
  * class.
  */
 public class Tab2Fragment_ViewBinding implements Unbinder {
+    private Tab2Fragment target;
+
     @UiThread
     public Tab2Fragment_ViewBinding(Tab2Fragment target, View source) {
+        this.target = target;
         target.fl_feed = Utils.findRequiredViewAsType(source, R.id.fl_feed, "field 'fl_feed'", FrameLayout.class);
         target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
         target.loading_view = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loading_view'", LoadingView.class);
@@ -30,9 +33,19 @@ public class Tab2Fragment_ViewBinding implements Unbinder {
     }
 
     /**
-     * unbind does nothing, so the fields keep their view references afterwards.
+     * Clears target and the bound fields, so nothing keeps the destroyed view tree; a second call
+     * does nothing.
      */
     @Override
     public void unbind() {
+        Tab2Fragment tab2Fragment = target;
+        if (tab2Fragment == null) {
+            return;
+        }
+        target = null;
+        tab2Fragment.fl_feed = null;
+        tab2Fragment.topBar = null;
+        tab2Fragment.loading_view = null;
+        tab2Fragment.content = null;
     }
 }

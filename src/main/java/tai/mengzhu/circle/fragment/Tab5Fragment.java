@@ -65,9 +65,9 @@ public class Tab5Fragment extends AdFragment {
         showFeedAd(fl_feed);
         showAd();
 
-        // subList(0, 24) throws IndexOutOfBoundsException if the category has fewer than 24 items;
-        // the returned list is a view backed by the repository list.
-        lists = DbUtil.queryMusicModels("怀旧").subList(0, 24);
+        // At most the first 24 items; the returned list is a view backed by the repository list.
+        lists = DbUtil.queryMusicModels("怀旧");
+        lists = lists.subList(0, Math.min(24, lists.size()));
         content.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         contentAdapter = new Tab5ContentAdapter(R.layout.item_tab5_content, lists);
         content.setAdapter(contentAdapter);

@@ -33,6 +33,7 @@ class PlayerAudioActivity : AdActivity() {
     private var title: String = ""
     private var imageUrl: String = ""
     private var audioPath: String = ""
+    private var progressExecutor: ScheduledThreadPoolExecutor? = null
 
     private val progressHandler: Handler = @SuppressLint("HandlerLeak") object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
@@ -92,8 +93,8 @@ class PlayerAudioActivity : AdActivity() {
             mediaPlayer = null
         }
         // The executor only posts ticks; seek bar and text updates run in progressHandler on the
-        // main looper.
-        ScheduledThreadPoolExecutor(2).apply {
+        // main looper. It is shut down in onDestroy.
+        progressExecutor = ScheduledThreadPoolExecutor(2).apply {
             mediaPlayer = MediaPlayer()
 
             audioPath = intent.getStringExtra("path").toString()
@@ -118,8 +119,11 @@ class PlayerAudioActivity : AdActivity() {
                 // 周期性地发送消息，50毫秒的周期
                 scheduleAtFixedRate({ progressHandler.sendEmptyMessage(0) }, 0, 50, TimeUnit.MILLISECONDS)
             } catch (e: Exception) {
-                // If setDataSource or prepare throws, the button is left showing the play icon.
+                // If setDataSource or prepare throws, the button is left showing the play icon,
+                // the loading shown in init is hidden and the failure is told.
                 qib_play.setImageResource(R.mipmap.ic_music_play)
+                hideLoading()
+                Toast.makeText(mActivity, "加载失败", Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -207,6 +211,7 @@ class PlayerAudioActivity : AdActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        progressExecutor?.shutdown()
         // 停止播放音频
         if (mediaPlayer != null) {
             // The player is released here so its media resources are freed when the page closes.

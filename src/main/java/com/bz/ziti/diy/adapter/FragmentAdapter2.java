@@ -14,9 +14,9 @@ import java.util.ArrayList;
 public class FragmentAdapter2 extends FragmentStateAdapter {
     private ArrayList<BaseFragment> fragments;
 
-    protected FragmentAdapter2() {
-        // Passes a null host fragment to the superclass constructor.
-        super((Fragment) null);
+    protected FragmentAdapter2(@NonNull Fragment fragment, ArrayList<BaseFragment> fragments) {
+        super(fragment);
+        this.fragments = fragments;
     }
 
     @NonNull

@@ -64,10 +64,9 @@ public class HomeFragment extends AdFragment {
                         }
                         loading_view.hide();
                         fontList = data;
-                        // Takes the first eight entries, so a list holding one to seven fonts
-                        // throws here. Tab2Fragment shows everything from index eight onward, so
-                        // the two tabs never overlap.
-                        List<OssFile> subList = fontList.subList(0, 8);
+                        // Takes at most the first eight entries. Tab2Fragment shows everything from
+                        // index eight onward, so the two tabs never overlap.
+                        List<OssFile> subList = fontList.subList(0, Math.min(8, fontList.size()));
                         List<OssFile> allList = new ArrayList<>();
                         List<OssFile> temp = new ArrayList<>();
                         int index = 0;

@@ -62,7 +62,7 @@ public class Tab2Fragment extends AdFragment {
 
             fontList = data;
             // the first eight fonts are shown on the home page
-            adapter.setList(fontList.subList(8, fontList.size()));
+            adapter.setList(fontList.subList(Math.min(8, fontList.size()), fontList.size()));
         });
     }
 

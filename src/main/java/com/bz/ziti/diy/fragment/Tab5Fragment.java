@@ -67,8 +67,9 @@ public class Tab5Fragment extends AdFragment {
     protected void init() {
         topBar.setTitle("");
 
-        // Only the first 24 songs are kept; fewer than 24 results would throw.
-        songs = DbUtil.queryMusicModels("怀旧").subList(0, 24);
+        // Only the first 24 songs are kept; fewer results are kept whole.
+        songs = DbUtil.queryMusicModels("怀旧");
+        songs = songs.subList(0, Math.min(24, songs.size()));
 
         content.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         adapter = new Tab5ContentAdapter(R.layout.item_tab5_content, songs);

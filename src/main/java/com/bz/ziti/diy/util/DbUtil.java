@@ -24,10 +24,11 @@ public class DbUtil {
 
    /**
     * Pages through the bzmodel table; offset and limit are passed to SQLite as text in "limit
-    * offset,count". The cursor is left open.
+    * offset,count". A database that could not be copied gives an empty list.
     */
    public static List<BiZhiModel> queryBizhiModels(int offset, int limit){
       SQLiteDatabase bizhiDb = new DbUtil().openBizhiDb(App.getInstance());
+      if (bizhiDb == null) return new ArrayList<>();
       Cursor cursor = bizhiDb.rawQuery("select * from bzmodel limit ?,?", new String[]{"" + offset, "" + limit});
       List<BiZhiModel> list = new ArrayList<>();
       if (cursor.moveToFirst()) {
@@ -38,6 +39,8 @@ public class DbUtil {
             list.add(model);
          } while (cursor.moveToNext());
       }
+      cursor.close();
+      bizhiDb.close();
       return list;
    }
 
@@ -47,6 +50,7 @@ public class DbUtil {
     */
    public static List<DataModel> queryMusicModels(String type){
       SQLiteDatabase musicDb = new DbUtil().openDataDb(App.getInstance());
+      if (musicDb == null) return new ArrayList<>();
       Cursor cursor = musicDb.rawQuery("select * from musicmodel where type=?",new String[]{type});
       List<DataModel> list = new ArrayList<>();
       if (cursor.moveToFirst()) {
@@ -61,12 +65,13 @@ public class DbUtil {
       if (cursor != null && !cursor.isClosed()) {
          cursor.close();
       }
+      musicDb.close();
       return list;
    }
 
    /**
     * Returns bizhi.db, copying it from assets first if the file is missing. Returns null if the
-    * copy throws.
+    * copy throws, and removes what it copied so that the next open copies again.
     */
    public SQLiteDatabase openBizhiDb(Context context) {
       // 希望把数据库放在/data/data/应用包名，此包名下的文件夹下/databases/
@@ -108,6 +113,7 @@ public class DbUtil {
             return openBizhiDb(context);
          } catch (IOException e) {
             e.printStackTrace();
+            pathStr.delete();
          }
       }
       return null;
@@ -149,6 +155,7 @@ public class DbUtil {
             return openDataDb(context);
          } catch (IOException e) {
             e.printStackTrace();
+            pathStr.delete();
          }
       }
       return null;

@@ -43,13 +43,12 @@ public class StringListUtil {
 
     /**
      * Reads an asset line by line. Any error returns the lines read so far, which may be empty.
-     * The reader is not closed.
+     * The reader is closed on return.
      */
     public static ArrayList<String> readAssetLines(String fileName) {
         ArrayList<String> arrayList = new ArrayList();
-        try {
-            InputStreamReader inputStreamReader = new InputStreamReader(App.getInstance().getAssets().open(fileName));
-            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+        try (InputStreamReader inputStreamReader = new InputStreamReader(App.getInstance().getAssets().open(fileName));
+             BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
             while (true) {
                 String line = bufferedReader.readLine();
                 if (line == null) {

@@ -13,6 +13,7 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 import android.widget.ImageView;
@@ -27,12 +28,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** J8: the player plays the song, follows it on the seek bar, pauses, seeks, and downloads after the permission. */
@@ -93,6 +98,29 @@ public class PlayerAudioActivityTest {
         player.findViewById(R.id.qmui_topbar_item_left_back).performClick();
         assertTrue(player.isFinishing());
         assertNull(open(false).findViewById(R.id.top_bar_right_text));
+    }
+
+    @Test
+    public void closingThePlayerStopsItsProgressTicks() throws Exception {
+        ActivityController<PlayerAudioActivity> closing = Robolectric.buildActivity(PlayerAudioActivity.class, player.getIntent()).setup();
+        Field field = PlayerAudioActivity.class.getDeclaredField("progressHandler");
+        field.setAccessible(true);
+        Handler ticks = (Handler) field.get(closing.get());
+        closing.pause().stop().destroy();
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(200);
+        assertFalse(ticks.hasMessages(0));
+    }
+
+    @Test
+    public void anUnreadableSongHidesTheLoadingAndSaysSo() {
+        String missing = "/sdcard/missing.wav";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(missing), new IOException("unreadable"));
+        Robolectric.buildActivity(PlayerAudioActivity.class, new Intent(player.getIntent()).putExtra("path", missing)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

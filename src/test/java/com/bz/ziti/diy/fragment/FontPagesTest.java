@@ -13,8 +13,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
+import com.alibaba.sdk.android.oss.model.GetObjectResult;
+import com.alibaba.sdk.android.oss.model.ListObjectsResult;
+import com.alibaba.sdk.android.oss.model.OSSObjectSummary;
+import com.alibaba.sdk.android.oss.model.OSSRequest;
+import com.alibaba.sdk.android.oss.model.OSSResult;
 import com.bz.ziti.diy.App;
 import com.bz.ziti.diy.TestUtil;
 import com.bz.ziti.diy.adapter.HomeContentAdapter;
@@ -31,8 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.function.Consumer;
 
 /** J2-J4: font lists of Home and Tab2 (MainActivity's first two tabs) from the OSS stand-in, and the font download. Needs stubs/server. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +75,39 @@ public class FontPagesTest {
         waitRunning(() -> dialogText().contains(message));
     }
 
+    /** Puts a client before the app's own, whose answers pass through edit on their way to the app; returns the app's own. */
+    @SuppressWarnings("unchecked")
+    private static OSS editAnswers(Consumer<OSSResult> edit) throws Exception {
+        Field client = OssManager.class.getDeclaredField("ossClient");
+        client.setAccessible(true);
+        OSS real = (OSS) client.get(OssManager.getInstance());
+        client.set(OssManager.getInstance(), Proxy.newProxyInstance(OSS.class.getClassLoader(), new Class<?>[]{OSS.class}, (proxy, m, args) -> {
+            if (m.getName().startsWith("async")) {
+                OSSCompletedCallback<OSSRequest, OSSResult> app = (OSSCompletedCallback<OSSRequest, OSSResult>) args[1];
+                args[1] = new OSSCompletedCallback<OSSRequest, OSSResult>() {
+                    @Override
+                    public void onSuccess(OSSRequest request, OSSResult result) {
+                        edit.accept(result);
+                        app.onSuccess(request, result);
+                    }
+
+                    @Override
+                    public void onFailure(OSSRequest request, ClientException c, ServiceException s) {
+                        app.onFailure(request, c, s);
+                    }
+                };
+            }
+            return m.invoke(real, args);
+        }));
+        return real;
+    }
+
+    private static void restore(OSS real) throws Exception {
+        Field client = OssManager.class.getDeclaredField("ossClient");
+        client.setAccessible(true);
+        client.set(OssManager.getInstance(), real);
+    }
+
     @Before
     public void setUp() {
         TestUtil.loggedOutWithAds();
@@ -87,6 +133,41 @@ public class FontPagesTest {
         OssFile ninth = rest.getItem(0);
         assertEquals("字体/楷体/kaiti09.ttf", ninth.getFileId());
         assertEquals(View.GONE, tab2.loading_view.getVisibility());
+    }
+
+    @Test
+    public void aListingOfFiveFontsShowsOneRowOnHomeAndNoneOnTab2() throws Exception {
+        OSS real = editAnswers(r -> {
+            if (r instanceof ListObjectsResult) {
+                List<OSSObjectSummary> keys = ((ListObjectsResult) r).getObjectSummaries();
+                keys.subList(5, keys.size()).clear();
+            }
+        });
+        try {
+            MainActivity main = launch().get();
+            assertEquals(1, listed(tab(main, R.id.tab_1)).getItemCount());
+            Tab2Fragment tab2 = tab(main, R.id.tab_2);
+            waitRunning(() -> tab2.loading_view.getVisibility() == View.GONE);
+            assertEquals(0, tab2.content.getAdapter().getItemCount());
+        } finally {
+            restore(real);
+        }
+    }
+
+    @Test
+    public void aDownloadCutShortFailsAndLeavesNoFile() throws Exception {
+        HomeFragment home = tab(R.id.tab_1);
+        listed(home);
+        File third = font("kaiti03.ttf");
+        OSS real = editAnswers(r -> {
+            if (r instanceof GetObjectResult) ((GetObjectResult) r).setObjectContent(new ByteArrayInputStream(new byte[3]));
+        });
+        try {
+            tapAndWait(home.content.getChildAt(0).findViewById(R.id.item_btn_3), "下载失败，请检查网络是否异常");
+            assertFalse(third.exists());
+        } finally {
+            restore(real);
+        }
     }
 
     @Test

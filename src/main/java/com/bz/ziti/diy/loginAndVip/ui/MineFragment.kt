@@ -52,6 +52,8 @@ class MineFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // the refresh loop ends with the view; onInitView starts it again for a new view
+        refreshHandler.removeMessages(258)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -205,7 +207,7 @@ class MineFragment : BaseFragment() {
                 }
             }
             // Rescheduling happens even when nothing is fetched, so the 3000 ms loop never stops
-            // by itself. Nothing in this class removes message 258.
+            // by itself; onDestroyView removes message 258.
             scheduleNextRefresh()
         }
 

@@ -300,9 +300,7 @@ class VipCenterActivity : BaseVipActivity() {
     }
 
     private fun resetPriceAndTimer() {
-        // toString() on a null price yields the text "null", unlike the other callers, which pass
-        // an empty string.
-        tvTotalPrice.text = buildPriceSpan(getProductPriceOfSelected().toString())
+        tvTotalPrice.text = buildPriceSpan(getProductPriceOfSelected() ?: "")
         viewTimeTip.visibility = View.GONE
         downTimeViewTip.cancelDownTimer()
     }

@@ -103,24 +103,40 @@ public class OssManager {
                     if (length > 0) {
                         byte[] buffer = new byte[(int) length];
                         int readCount = 0;
-                        // If read keeps throwing, readCount never grows and this loop does not
-                        // end. A -1 from read would also lower readCount.
+                        // A stream that ends early or a read that throws stops the loop; then no
+                        // file is written and onResult gets null.
                         while (readCount < length) {
                             try {
-                                readCount += result.getObjectContent().read(buffer, readCount, (int) length - readCount);
+                                int read = result.getObjectContent().read(buffer, readCount, (int) length - readCount);
+                                if (read < 0) break;
+                                readCount += read;
                             } catch (Exception e) {
                                 OSSLog.logInfo(e.toString());
+                                break;
                             }
                         }
                         try {
-                            // Assumes the key contains "/". If it does not, lastIndexOf gives -1
-                            // and the whole key is appended.
-                            file = new File(App.getInstance().getDownloadPath() + objectKey.substring(objectKey.lastIndexOf("/")));
-                            FileOutputStream fout = new FileOutputStream(file);
-                            fout.write(buffer);
-                            fout.close();
+                            result.getObjectContent().close();
                         } catch (Exception e) {
                             OSSLog.logInfo(e.toString());
+                        }
+                        if (readCount == length) {
+                            try {
+                                // Assumes the key contains "/". If it does not, lastIndexOf gives -1,
+                                // substring throws and onResult gets null.
+                                file = new File(App.getInstance().getDownloadPath() + objectKey.substring(objectKey.lastIndexOf("/")));
+                                FileOutputStream fout = new FileOutputStream(file);
+                                try {
+                                    fout.write(buffer);
+                                } finally {
+                                    fout.close();
+                                }
+                            } catch (Exception e) {
+                                OSSLog.logInfo(e.toString());
+                                // a file that could not be written whole is removed and the download fails
+                                if (file != null) file.delete();
+                                file = null;
+                            }
                         }
                     }
                     if (listener != null) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bz.ziti.diy.TestUtil;
 import com.bz.ziti.diy.activity.AboutUsActivity;
+import com.bz.ziti.diy.activity.MainActivity;
 import com.bz.ziti.diy.activity.PrivacyActivity;
 import com.bz.ziti.diy.activity.UserInfoCollectActivity;
 import com.bz.ziti.diy.ad.AdSdkHelper;
@@ -31,8 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /** J9 Mine page (MainActivity's tab_my), J10 About us, J14 user page, J15 documents; the badge needs the stubs/ server. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +138,18 @@ public class AccountScreensTest {
             TextView badge = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_item);
             return badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals("5");
         });
+    }
+
+    @Test
+    public void leavingTheAppEndsTheBadgeRefreshLoop() throws Exception {
+        ActivityController<MainActivity> app = TestUtil.launch();
+        MineFragment mine = TestUtil.tab(app.get(), R.id.tab_my);
+        Field field = MineFragment.class.getDeclaredField("refreshHandler");
+        field.setAccessible(true);
+        Handler refresh = (Handler) field.get(mine);
+        assertTrue(refresh.hasMessages(258));
+        app.pause().stop().destroy();
+        assertFalse(refresh.hasMessages(258));
     }
 
     @Test
