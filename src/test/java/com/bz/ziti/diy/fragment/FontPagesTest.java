@@ -75,11 +75,17 @@ public class FontPagesTest {
         waitRunning(() -> dialogText().contains(message));
     }
 
+    /** OssManager's client, swapped by the tests below and put back after each. */
+    private static Field ossClient() throws NoSuchFieldException {
+        Field client = OssManager.class.getDeclaredField("ossClient");
+        client.setAccessible(true);
+        return client;
+    }
+
     /** Puts a client before the app's own, whose answers pass through edit on their way to the app; returns the app's own. */
     @SuppressWarnings("unchecked")
     private static OSS editAnswers(Consumer<OSSResult> edit) throws Exception {
-        Field client = OssManager.class.getDeclaredField("ossClient");
-        client.setAccessible(true);
+        Field client = ossClient();
         OSS real = (OSS) client.get(OssManager.getInstance());
         client.set(OssManager.getInstance(), Proxy.newProxyInstance(OSS.class.getClassLoader(), new Class<?>[]{OSS.class}, (proxy, m, args) -> {
             if (m.getName().startsWith("async")) {
@@ -103,9 +109,7 @@ public class FontPagesTest {
     }
 
     private static void restore(OSS real) throws Exception {
-        Field client = OssManager.class.getDeclaredField("ossClient");
-        client.setAccessible(true);
-        client.set(OssManager.getInstance(), real);
+        ossClient().set(OssManager.getInstance(), real);
     }
 
     @Before
@@ -203,8 +207,7 @@ public class FontPagesTest {
         HomeFragment home = tab(R.id.tab_1);
         listed(home);
         font("kaiti02.ttf");
-        Field client = OssManager.class.getDeclaredField("ossClient"); // a dead endpoint for this test only
-        client.setAccessible(true);
+        Field client = ossClient(); // a dead endpoint for this test only
         Object real = client.get(OssManager.getInstance());
         client.set(OssManager.getInstance(), new OSSClient(App.getInstance(), "http://127.0.0.1:1",
                 new OSSPlainTextAKSKCredentialProvider("k", "s"), new ClientConfiguration()));

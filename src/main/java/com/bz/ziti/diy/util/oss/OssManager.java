@@ -125,11 +125,8 @@ public class OssManager {
                                 // Assumes the key contains "/". If it does not, lastIndexOf gives -1,
                                 // substring throws and onResult gets null.
                                 file = new File(App.getInstance().getDownloadPath() + objectKey.substring(objectKey.lastIndexOf("/")));
-                                FileOutputStream fout = new FileOutputStream(file);
-                                try {
+                                try (FileOutputStream fout = new FileOutputStream(file)) {
                                     fout.write(buffer);
-                                } finally {
-                                    fout.close();
                                 }
                             } catch (Exception e) {
                                 OSSLog.logInfo(e.toString());
