@@ -1,6 +1,4 @@
-// Stand-in for BigImageViewPager's ImagePreview (cc.shinichi.library) written for this app, under the
-// obfuscated member names the app calls: l instance, F context, H image list, i image infos, I index,
-// J close button, K download button, G download listener, L start.
+// Stand-in for BigImageViewPager's ImagePreview (cc.shinichi.library) written for this app.
 package cc.shinichi.library;
 
 import android.app.Activity;
@@ -9,7 +7,7 @@ import android.content.Intent;
 
 import cc.shinichi.library.bean.ImageInfo;
 import cc.shinichi.library.view.ImagePreviewActivity;
-import cc.shinichi.library.view.a.d_2;
+import cc.shinichi.library.view.listener.OnDownloadClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,28 +20,28 @@ public class ImagePreview {
     private int index;
     private boolean showCloseButton;
     private boolean showDownButton = true;
-    private d_2 downloadClickListener;
+    private OnDownloadClickListener downloadClickListener;
 
-    public static ImagePreview l() {
+    public static ImagePreview getInstance() {
         return INSTANCE;
     }
 
-    public ImagePreview F(Context context) {
+    public ImagePreview setContext(Context context) {
         this.context = context;
         return this;
     }
 
-    public ImagePreview H(List<String> urls) {
+    public ImagePreview setImageList(List<String> urls) {
         imageInfoList = new ArrayList<>();
         for (String url : urls) imageInfoList.add(new ImageInfo(url));
         return this;
     }
 
-    public List<ImageInfo> i() {
+    public List<ImageInfo> getImageInfoList() {
         return imageInfoList;
     }
 
-    public ImagePreview I(int index) {
+    public ImagePreview setIndex(int index) {
         this.index = index;
         return this;
     }
@@ -52,7 +50,7 @@ public class ImagePreview {
         return index;
     }
 
-    public ImagePreview J(boolean show) {
+    public ImagePreview setShowCloseButton(boolean show) {
         showCloseButton = show;
         return this;
     }
@@ -61,7 +59,7 @@ public class ImagePreview {
         return showCloseButton;
     }
 
-    public ImagePreview K(boolean show) {
+    public ImagePreview setShowDownButton(boolean show) {
         showDownButton = show;
         return this;
     }
@@ -70,18 +68,18 @@ public class ImagePreview {
         return showDownButton;
     }
 
-    public ImagePreview G(d_2 listener) {
+    public ImagePreview setDownloadClickListener(OnDownloadClickListener listener) {
         downloadClickListener = listener;
         return this;
     }
 
-    public d_2 getDownloadClickListener() {
+    public OnDownloadClickListener getDownloadClickListener() {
         return downloadClickListener;
     }
 
     /** Opens the full-screen preview at the index. */
-    public void L() {
-        if (context == null) throw new IllegalArgumentException("F(context) first");
+    public void start() {
+        if (context == null) throw new IllegalArgumentException("setContext(context) first");
         if (index < 0 || index >= imageInfoList.size()) throw new IllegalArgumentException("index out of range");
         Intent intent = new Intent(context, ImagePreviewActivity.class);
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -20,7 +20,8 @@ import java.util.List;
 
 import cc.shinichi.library.ImagePreview;
 import cc.shinichi.library.bean.ImageInfo;
-import cc.shinichi.library.view.a.d_2;
+import cc.shinichi.library.tool.image.DownloadPictureUtil;
+import cc.shinichi.library.view.listener.OnDownloadClickListener;
 
 public class ImagePreviewActivity extends ComponentActivity {
     private ViewPager pager;
@@ -28,8 +29,8 @@ public class ImagePreviewActivity extends ComponentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImagePreview preview = ImagePreview.l();
-        List<ImageInfo> images = preview.i();
+        ImagePreview preview = ImagePreview.getInstance();
+        List<ImageInfo> images = preview.getImageInfoList();
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
         pager = new ViewPager(this);
@@ -69,10 +70,10 @@ public class ImagePreviewActivity extends ComponentActivity {
 
     private void onDownloadClick(View view) {
         int position = pager.getCurrentItem();
-        d_2 listener = ImagePreview.l().getDownloadClickListener();
-        if (listener != null) listener.b(this, view, position);
-        if (listener == null || !listener.a()) {
-            cc.shinichi.library.b.c.a.a(this, ImagePreview.l().i().get(position).getOriginUrl());
+        OnDownloadClickListener listener = ImagePreview.getInstance().getDownloadClickListener();
+        if (listener != null) listener.onClick(this, view, position);
+        if (listener == null || !listener.isInterceptDownload()) {
+            DownloadPictureUtil.downloadPicture(this, ImagePreview.getInstance().getImageInfoList().get(position).getOriginUrl());
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Huawei's Task (com.huawei.hmf.tasks, obfuscated member names as the app calls them) written for this app: an already finished task.
+// Stand-in for Huawei's Task (com.huawei.hmf.tasks) written for this app: an already finished task.
 package com.huawei.hmf.tasks;
 
 public final class Task<T> {
@@ -14,30 +14,25 @@ public final class Task<T> {
         return new Task<>(null, e);
     }
 
-    /** addOnSuccessListener */
-    public Task<T> c(OnSuccessListener<T> listener) {
+    public Task<T> addOnSuccessListener(OnSuccessListener<T> listener) {
         if (exception == null) listener.onSuccess(result);
         return this;
     }
 
-    /** addOnFailureListener */
-    public Task<T> b(OnFailureListener listener) {
+    public Task<T> addOnFailureListener(OnFailureListener listener) {
         if (exception != null) listener.onFailure(exception);
         return this;
     }
 
-    /** isSuccessful */
-    public boolean g() {
+    public boolean isSuccessful() {
         return exception == null;
     }
 
-    /** getResult */
-    public T e() {
+    public T getResult() {
         return result;
     }
 
-    /** getException */
-    public Exception d() {
+    public Exception getException() {
         return exception;
     }
 }

@@ -10,7 +10,7 @@ import com.fontchangenew.pageswall.R;
 
 import org.litepal.LitePal;
 
-import rxhttp.wrapper.param.s;
+import rxhttp.wrapper.param.RxHttp;
 
 import java.io.File;
 
@@ -33,7 +33,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        s.setDomain(getString(R.string.api_base_url));
+        RxHttp.setDomain(getString(R.string.api_base_url));
         LitePal.initialize(this);
     }
 

@@ -12,8 +12,7 @@ import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 
-import io.reactivex.rxjava3.functions.Consumer;
-import rxhttp.wrapper.param.s;
+import rxhttp.wrapper.param.RxHttp;
 
 /**
  * The logged-in user, kept as JSON in SharedPreferences; null when logged out.
@@ -94,12 +93,12 @@ public class UserManager {
             return;
         }
         final String pwd = user.password;
-        s.r("api/refreshUser")
-                .v("appid", AppConstants.APP_ID)
-                .v("username", user.username)
-                .v("pwd", pwd)
-                .c(ApiModel.class)
-                .a((Consumer<ApiModel>) model -> {
+        RxHttp.postForm("api/refreshUser")
+                .add("appid", AppConstants.APP_ID)
+                .add("username", user.username)
+                .add("pwd", pwd)
+                .asClass(ApiModel.class)
+                .subscribe(model -> {
                     if (model.code == 200 && model.obj != null && user != null) {
                         model.obj.password = pwd;
                         saveUser(model.obj);

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import cc.shinichi.library.ImagePreview;
-import cc.shinichi.library.bean.ImageInfo;
-import cc.shinichi.library.view.a.d_2;
+import cc.shinichi.library.tool.image.DownloadPictureUtil;
+import cc.shinichi.library.view.listener.OnDownloadClickListener;
 
 import com.bz.ziti.diy.ad.AdFragment;
 import com.bz.ziti.diy.adapter.Tab4ContentAdapter;
@@ -86,20 +86,20 @@ public class Tab4Fragment extends AdFragment {
         // Runs only when a wallpaper is pending, and clears it afterwards so another ad dismissal
         // does not reopen the preview.
         if (selectedWallpaper != null) {
-            ImagePreview imagePreview = ImagePreview.l();
-            imagePreview.F(getContext());
-            imagePreview.I(selectedIndex);
-            imagePreview.H(imageUrls);
-            imagePreview.J(true);
-            imagePreview.K(true);
-            imagePreview.G(new d_2() {
+            ImagePreview imagePreview = ImagePreview.getInstance();
+            imagePreview.setContext(getContext());
+            imagePreview.setIndex(selectedIndex);
+            imagePreview.setImageList(imageUrls);
+            imagePreview.setShowCloseButton(true);
+            imagePreview.setShowDownButton(true);
+            imagePreview.setDownloadClickListener(new OnDownloadClickListener() {
                 @Override
-                public boolean a() {
+                public boolean isInterceptDownload() {
                     return true;
                 }
 
                 @Override
-                public void b(final Activity activity, View view, final int position) {
+                public void onClick(final Activity activity, View view, final int position) {
                     // Saving requires the function to be usable; otherwise the VIP centre opens.
                     if (VipGate.canUseFunc("Wallpaper")) {
                         PermissionHelper.requestPermission(activity, "需要存储权限，用于图片，文件的获取和保存，实现功能",
@@ -113,8 +113,8 @@ public class Tab4Fragment extends AdFragment {
                                         // A use is recorded only once storage permission is
                                         // granted, so a denial costs nothing.
                                         VipGate.recordFuncUse("Wallpaper");
-                                        String originUrl = ((ImageInfo) ImagePreview.l().i().get(position)).getOriginUrl();
-                                        cc.shinichi.library.b.c.a.a(activity, originUrl);
+                                        String originUrl = ImagePreview.getInstance().getImageInfoList().get(position).getOriginUrl();
+                                        DownloadPictureUtil.downloadPicture(activity, originUrl);
                                     }
                                 }, "android.permission.WRITE_EXTERNAL_STORAGE");
                     } else {
@@ -122,7 +122,7 @@ public class Tab4Fragment extends AdFragment {
                     }
                 }
             });
-            imagePreview.L();
+            imagePreview.start();
         }
         selectedWallpaper = null;
     }

@@ -3,8 +3,7 @@ package com.bz.ziti.diy.service;
 import com.bz.ziti.diy.common.AppConstants;
 import com.bz.ziti.diy.common.UserManager;
 
-import io.reactivex.rxjava3.functions.Consumer;
-import rxhttp.wrapper.param.s;
+import rxhttp.wrapper.param.RxHttp;
 
 /**
  * Fetches the online service message count of the logged-in user once started.
@@ -35,11 +34,11 @@ public class RefreshScheduler {
      */
     public void fetchCount(CountCallback callback) {
         if (!started || !UserManager.getInstance().isLogin()) return;
-        s.r("api/queryServiceCount")
-                .v("appid", AppConstants.APP_ID)
-                .v("userId", UserManager.getInstance().getUserId())
-                .c(CountModel.class)
-                .a((Consumer<CountModel>) model -> {
+        RxHttp.postForm("api/queryServiceCount")
+                .add("appid", AppConstants.APP_ID)
+                .add("userId", UserManager.getInstance().getUserId())
+                .asClass(CountModel.class)
+                .subscribe(model -> {
                     if (model.code == 200) callback.onCount(model.obj);
                 }, e -> { });
     }

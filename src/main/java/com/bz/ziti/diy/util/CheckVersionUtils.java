@@ -6,7 +6,7 @@ import com.bz.ziti.diy.App;
 import com.bz.ziti.diy.common.AppConstants;
 import com.google.gson.JsonObject;
 
-import rxhttp.wrapper.param.s;
+import rxhttp.wrapper.param.RxHttp;
 
 /**
  * Asks the backend for the latest version and tells the user when a newer one is out; shows nothing
@@ -16,11 +16,11 @@ public class CheckVersionUtils {
     private static final int VERSION_CODE = 152;
 
     public static void checkAppVersion() {
-        s.r("api/queryVersion")
-                .v("appid", AppConstants.APP_ID)
-                .v("versionCode", VERSION_CODE)
-                .c(JsonObject.class)
-                .a(CheckVersionUtils::onAnswer, e -> {
+        RxHttp.postForm("api/queryVersion")
+                .add("appid", AppConstants.APP_ID)
+                .add("versionCode", VERSION_CODE)
+                .asClass(JsonObject.class)
+                .subscribe(CheckVersionUtils::onAnswer, e -> {
                 });
     }
 

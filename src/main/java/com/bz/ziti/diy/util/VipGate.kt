@@ -5,7 +5,7 @@ import com.bz.ziti.diy.App
 import com.bz.ziti.diy.common.AppConstants
 import com.bz.ziti.diy.common.UserManager
 import io.reactivex.rxjava3.functions.Consumer
-import rxhttp.wrapper.param.s
+import rxhttp.wrapper.param.RxHttp
 
 /**
  * Free uses per function: a VIP user may always use one, others while their uses stay under the free
@@ -31,7 +31,7 @@ object VipGate {
     /** Reads the free limit from the server; a missing or negative limit keeps the one in force. */
     @JvmStatic
     fun fetchSwitchConfig() {
-        s.r("api/queryFuncSwitch").v("appid", AppConstants.APP_ID).c(SwitchAnswer::class.java).a(Consumer { answer ->
+        RxHttp.postForm("api/queryFuncSwitch").add("appid", AppConstants.APP_ID).asClass(SwitchAnswer::class.java).subscribe(Consumer { answer ->
             val freeCount = answer.obj?.freeCount
             if (answer.code == 200 && freeCount != null && freeCount >= 0) {
                 prefs().edit().putInt("free_count", freeCount).apply()

@@ -87,9 +87,9 @@ public class ContentPagesTest {
         page.list.getChildAt(3).performClick();
         Intent intent = started();
         assertEquals(ImagePreviewActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(3, ImagePreview.l().getIndex());
+        assertEquals(3, ImagePreview.getInstance().getIndex());
         String url = adapter.getItem(3).img;
-        assertEquals(url, ImagePreview.l().i().get(3).getOriginUrl());
+        assertEquals(url, ImagePreview.getInstance().getImageInfoList().get(3).getOriginUrl());
 
         ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, intent).setup().get();
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

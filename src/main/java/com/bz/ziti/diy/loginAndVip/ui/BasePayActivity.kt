@@ -26,12 +26,12 @@ import com.bz.ziti.diy.util.PriceUtils
 import com.bz.ziti.diy.util.SpanUtils
 import com.bz.ziti.diy.util.ToastUtil
 import com.bz.ziti.diy.util.VipConfigHolder
-import com.rxjava.rxlife.f_2
-import io.reactivex.rxjava3.functions.Consumer as g_2
+import com.rxjava.rxlife.RxLife
+import io.reactivex.rxjava3.functions.Consumer
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.litepal.R
-import rxhttp.wrapper.param.s
+import rxhttp.wrapper.param.RxHttp
 
 /**
  * 会员基类
@@ -196,14 +196,14 @@ abstract class BasePayActivity : AdActivity() {
             hideLoading()
             showLoadingDialog()
         }
-        val param = s.r("api/queryVipPriceByKey")
-            .v("key", vipKey)
-            .v("userId", UserManager.getInstance().getUserId())
-            .v("isNewOld", 1)
-            .v("bullet", "welcome_page")
-        param.c(VipConfigModel::class.java)
-            .i(f_2.c(this))
-            .a(g_2<VipConfigModel> { onVipPriceLoaded(it) }, g_2<Throwable> { onVipPriceError(it) })
+        val param = RxHttp.postForm("api/queryVipPriceByKey")
+            .add("key", vipKey)
+            .add("userId", UserManager.getInstance().getUserId())
+            .add("isNewOld", 1)
+            .add("bullet", "welcome_page")
+        param.asClass(VipConfigModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe(Consumer<VipConfigModel> { onVipPriceLoaded(it) }, Consumer<Throwable> { onVipPriceError(it) })
     }
 
     private fun onVipPriceLoaded(apiModel: VipConfigModel) {

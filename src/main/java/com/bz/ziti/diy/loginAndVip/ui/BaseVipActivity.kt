@@ -7,10 +7,10 @@ import com.bz.ziti.diy.ad.AdConfig
 import com.bz.ziti.diy.loginAndVip.model.ActivityConfigModel
 import com.bz.ziti.diy.loginAndVip.model.CouponModel
 import com.bz.ziti.diy.loginAndVip.model.VipActivityModel
-import com.rxjava.rxlife.f_2
-import io.reactivex.rxjava3.functions.Consumer as g_2
+import com.rxjava.rxlife.RxLife
+import io.reactivex.rxjava3.functions.Consumer
 import org.litepal.LitePal
-import rxhttp.wrapper.param.s
+import rxhttp.wrapper.param.RxHttp
 
 // 优惠/活动逻辑
     abstract class BaseVipActivity : BasePayActivity() {
@@ -59,12 +59,12 @@ import rxhttp.wrapper.param.s
     }
 
     private fun requestActivityConfig() {
-        val param = s.r("api/vip/queryActivityConfig")
-            .v("key", activityKey)
-            .v("userId", UserManager.getInstance().getUserId())
-                .v("isNewOld", 1)
-        param.c(VipActivityModel::class.java).i(f_2.c(this))
-                .a(g_2<VipActivityModel> { onActivityConfigLoaded(it) }, g_2<Throwable> { onActivityConfigError(it) })
+        val param = RxHttp.postForm("api/vip/queryActivityConfig")
+            .add("key", activityKey)
+            .add("userId", UserManager.getInstance().getUserId())
+                .add("isNewOld", 1)
+        param.asClass(VipActivityModel::class.java).to(RxLife.toMain(this))
+                .subscribe(Consumer<VipActivityModel> { onActivityConfigLoaded(it) }, Consumer<Throwable> { onActivityConfigError(it) })
     }
 
     private fun onActivityConfigLoaded(apiModel: VipActivityModel) {

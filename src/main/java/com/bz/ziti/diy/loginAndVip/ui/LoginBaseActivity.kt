@@ -28,11 +28,11 @@ import com.huawei.hms.support.account.request.AccountAuthParamsHelper
 import com.huawei.hms.support.account.result.AuthAccount
 import com.huawei.hms.support.account.service.AccountAuthService
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.rxjava.rxlife.f_2
+import com.rxjava.rxlife.RxLife
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import io.reactivex.rxjava3.functions.Consumer as g_2
+import io.reactivex.rxjava3.functions.Consumer
 import org.litepal.R
-import rxhttp.wrapper.param.s
+import rxhttp.wrapper.param.RxHttp
 
 @SuppressLint("SetTextI18n")
 abstract class LoginBaseActivity : BaseActivity() {
@@ -78,17 +78,17 @@ abstract class LoginBaseActivity : BaseActivity() {
 
     protected fun loginWithPassword(name: String, password: String, loginType: String) {
         val encryptedPassword = PasswordEncryptor.encrypt(password)
-        s.r("api/doLoginOnNew")
-            .v("appid", AppConstants.APP_ID)
-            .v("username", name)
-            .v("pwd", encryptedPassword)
-            .v("loginType", loginType)
-            .v("appname", getString(R.string.app_name))
-            .v("packageName", App.getContext().getPackageName())
-            .c(ApiModel::class.java)
-            .i(f_2.c(this))
-            .a(g_2<ApiModel> { model: ApiModel -> handleLoginResponse(this, encryptedPassword, model) },
-                g_2<Throwable> { e -> handleLoginError(this, e) })
+        RxHttp.postForm("api/doLoginOnNew")
+            .add("appid", AppConstants.APP_ID)
+            .add("username", name)
+            .add("pwd", encryptedPassword)
+            .add("loginType", loginType)
+            .add("appname", getString(R.string.app_name))
+            .add("packageName", App.getContext().getPackageName())
+            .asClass(ApiModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe(Consumer<ApiModel> { model: ApiModel -> handleLoginResponse(this, encryptedPassword, model) },
+                Consumer<Throwable> { e -> handleLoginError(this, e) })
     }
 
     protected fun onWechatLoginClick() {
@@ -120,11 +120,11 @@ abstract class LoginBaseActivity : BaseActivity() {
             "https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
             "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code
         )
-        s.m(url)
-            .c(WechatLoginModel::class.java)
-            .i(f_2.c(this))
-            .a(g_2<WechatLoginModel> { model -> onAccessTokenReceived(this, model) },
-                g_2<Throwable> { e -> onAccessTokenError(this, e) })
+        RxHttp.get(url)
+            .asClass(WechatLoginModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe(Consumer<WechatLoginModel> { model -> onAccessTokenReceived(this, model) },
+                Consumer<Throwable> { e -> onAccessTokenError(this, e) })
     }
 
     private fun onAccessTokenReceived(activity: LoginBaseActivity, model: WechatLoginModel) {
@@ -143,11 +143,11 @@ abstract class LoginBaseActivity : BaseActivity() {
             "https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN",
             accessToken, openid
         )
-        s.m(url)
-            .c(WechatUserInfo::class.java)
-            .i(f_2.c(this))
-            .a(g_2<WechatUserInfo> { info -> onUserInfoReceived(this, info) },
-                g_2<Throwable> { e -> onUserInfoError(this, e) })
+        RxHttp.get(url)
+            .asClass(WechatUserInfo::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe(Consumer<WechatUserInfo> { info -> onUserInfoReceived(this, info) },
+                Consumer<Throwable> { e -> onUserInfoError(this, e) })
     }
 
     private fun onUserInfoReceived(activity: LoginBaseActivity, info: WechatUserInfo) {
@@ -178,8 +178,8 @@ abstract class LoginBaseActivity : BaseActivity() {
             AccountAuthParamsHelper(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM).createParams()
         val service = AccountAuthManager.getService(this, authParams)
         val silentTask = service.silentSignIn()
-        silentTask.c { account -> onHuaweiAccountReceived(this, account) }
-        silentTask.b { e -> onHuaweiSilentSignInFailed(service, this, e) }
+        silentTask.addOnSuccessListener { account -> onHuaweiAccountReceived(this, account) }
+        silentTask.addOnFailureListener { e -> onHuaweiSilentSignInFailed(service, this, e) }
     }
 
     private fun onHuaweiAccountReceived(activity: LoginBaseActivity, account: AuthAccount) {
@@ -207,10 +207,10 @@ abstract class LoginBaseActivity : BaseActivity() {
     private fun onHuaweiSignInResult(activity: LoginBaseActivity, result: ActivityResult) {
         if (result.data == null) return
         val taskResult = AccountAuthManager.parseAuthResultFromIntent(result.data)
-        if (taskResult.g()) {
-            activity.loginWithHuaweiAccount(taskResult.e())
+        if (taskResult.isSuccessful) {
+            activity.loginWithHuaweiAccount(taskResult.result)
         } else {
-            val e = taskResult.d() as ApiException
+            val e = taskResult.exception as ApiException
             val statusCode = e.statusCode
             activity.showTip(
                 activity.topBarLayout,
@@ -233,17 +233,17 @@ abstract class LoginBaseActivity : BaseActivity() {
         loginType: String
     ) {
         val encryptedPassword = PasswordEncryptor.encrypt(password)
-        s.r("api/doRegisterOnNew")
-            .v("appid", AppConstants.APP_ID)
-            .v("username", username)
-            .v("pwd", encryptedPassword)
-            .v("loginType", loginType)
-            .v("nickName", nickName)
-            .v("appname", getString(R.string.app_name))
-            .v("packageName", App.getContext().getPackageName())
-            .c(ApiModel::class.java)
-            .i(f_2.c(this))
-            .a(g_2<ApiModel> { model: ApiModel ->
+        RxHttp.postForm("api/doRegisterOnNew")
+            .add("appid", AppConstants.APP_ID)
+            .add("username", username)
+            .add("pwd", encryptedPassword)
+            .add("loginType", loginType)
+            .add("nickName", nickName)
+            .add("appname", getString(R.string.app_name))
+            .add("packageName", App.getContext().getPackageName())
+            .asClass(ApiModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe(Consumer<ApiModel> { model: ApiModel ->
                 handleRegisterResponse(
                     this,
                     encryptedPassword,
@@ -253,7 +253,7 @@ abstract class LoginBaseActivity : BaseActivity() {
                     model
                 )
             },
-                g_2<Throwable> { e -> handleNetworkError(this, e) })
+                Consumer<Throwable> { e -> handleNetworkError(this, e) })
     }
 
     private fun handleRegisterResponse(

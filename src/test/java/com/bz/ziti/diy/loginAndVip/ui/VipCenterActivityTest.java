@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import rxhttp.wrapper.param.s;
+import rxhttp.wrapper.param.RxHttp;
 
 /** J16/J17: the VIP centre against the stubs/ server (bash stubs/server/run.sh start). */
 @RunWith(RobolectricTestRunner.class)
@@ -85,10 +85,10 @@ public class VipCenterActivityTest {
 
     @Test
     public void loadFailureDialogRetries() throws Exception {
-        s.setDomain("http://127.0.0.1:1/"); // nothing answers there
+        RxHttp.setDomain("http://127.0.0.1:1/"); // nothing answers there
         centre = Robolectric.buildActivity(VipCenterActivity.class).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains("会员数据加载失败"));
-        s.setDomain("http://127.0.0.1:18080/");
+        RxHttp.setDomain("http://127.0.0.1:18080/");
         ShadowDialog.getLatestDialog().findViewById(R.id.tvTipsRight).performClick();
         waitFor(() -> tiers().getAdapter().getItemCount() == 3);
     }
@@ -181,7 +181,7 @@ public class VipCenterActivityTest {
 
     @Test
     public void exitWithoutCouponsAsksThenLeaves() throws Exception {
-        s.setDomain("http://127.0.0.1:1/");
+        RxHttp.setDomain("http://127.0.0.1:1/");
         centre = Robolectric.buildActivity(VipCenterActivity.class).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains("会员数据加载失败"));
         centre.onBackPressed();

@@ -1,5 +1,5 @@
-// Stand-in for BigImageViewPager's picture saver (cc.shinichi.library, obfuscated b.c.a) written for this app: OkHttp download.
-package cc.shinichi.library.b.c;
+// Stand-in for BigImageViewPager's DownloadPictureUtil (cc.shinichi.library.tool.image) written for this app: OkHttp download.
+package cc.shinichi.library.tool.image;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,14 +20,14 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public final class a {
+public final class DownloadPictureUtil {
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
-    private a() {
+    private DownloadPictureUtil() {
     }
 
     /** Downloads the picture at url into the Pictures folder, then toasts where it went (or that it failed). */
-    public static void a(Activity activity, String url) {
+    public static void downloadPicture(Activity activity, String url) {
         Context app = activity.getApplicationContext();
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {

@@ -1,11 +1,11 @@
-// Stand-in for RxHttp (rxhttp.wrapper.param, obfuscated name `s`) written for this app: OkHttp + Gson.
+// Stand-in for RxHttp (rxhttp.wrapper.param.RxHttp) written for this app: OkHttp + Gson.
 package rxhttp.wrapper.param;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
-import com.rxjava.rxlife.f_2;
+import com.rxjava.rxlife.RxLife;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class s {
+public class RxHttp {
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static String domain = "";
 
@@ -28,7 +28,7 @@ public class s {
     private final String url;
     private final List<String[]> params = new ArrayList<>();
 
-    private s(String path, boolean post) {
+    private RxHttp(String path, boolean post) {
         this.url = path.startsWith("http://") || path.startsWith("https://") ? path
                 : domain.replaceAll("/+$", "") + "/" + path.replaceAll("^/+", "");
         this.post = post;
@@ -39,21 +39,21 @@ public class s {
     }
 
     /** Form POST. */
-    public static s r(String url) {
-        return new s(url, true);
+    public static RxHttp postForm(String url) {
+        return new RxHttp(url, true);
     }
 
     /** GET. */
-    public static s m(String url) {
-        return new s(url, false);
+    public static RxHttp get(String url) {
+        return new RxHttp(url, false);
     }
 
-    public s v(String key, Object value) {
+    public RxHttp add(String key, Object value) {
         params.add(new String[]{key, String.valueOf(value)});
         return this;
     }
 
-    public <T> Parsed<T> c(Class<T> type) {
+    public <T> Parsed<T> asClass(Class<T> type) {
         return new Parsed<>(this, type);
     }
 
@@ -70,21 +70,21 @@ public class s {
     }
 
     public static final class Parsed<T> {
-        private final s param;
+        private final RxHttp param;
         private final Class<T> type;
-        private f_2 life;
+        private RxLife life;
 
-        Parsed(s param, Class<T> type) {
+        Parsed(RxHttp param, Class<T> type) {
             this.param = param;
             this.type = type;
         }
 
-        public Parsed<T> i(f_2 life) {
+        public Parsed<T> to(RxLife life) {
             this.life = life;
             return this;
         }
 
-        public void a(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
+        public void subscribe(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
             Request request;
             try {
                 request = param.request();
