@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import tai.mengzhu.circle.R.id;
+import com.fontchangenew.pageswall.R.id;
 import com.bz.ziti.diy.util.DownloadCallback;
 import com.bz.ziti.diy.util.FileDownloader;
 import com.doris.media.picker.utils.permission.PermissionUtils;

@@ -41,7 +41,7 @@ public class HomeFragment extends AdFragment {
     FrameLayout fl_feed;
     @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
-    @BindView(com.bytedance.sdk.openadsdk.R.id.content)
+    @BindView(R.id.content)
     RecyclerView content;
     private HomeContentAdapter contentAdapter;
     private List<OssFile> fonts = new ArrayList<>();

@@ -40,7 +40,7 @@ public class Tab2Fragment extends AdFragment {
     LoadingView loading_view;
     @BindView(R.id.fl_feed)
     FrameLayout fl_feed;
-    @BindView(com.bytedance.sdk.openadsdk.R.id.content)
+    @BindView(R.id.content)
     RecyclerView content;
     @BindView(R.id.topBar)
     QMUITopBarLayout topBar;

@@ -29,7 +29,7 @@ public class Tab2Fragment_ViewBinding implements Unbinder {
         target.loading_view = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loading_view'", LoadingView.class);
         // content uses the ad SDK's R.id.content, the same ID as its @BindView, so the layout must
         // use that ID.
-        target.content = Utils.findRequiredViewAsType(source, com.bytedance.sdk.openadsdk.R.id.content, "field 'content'", RecyclerView.class);
+        target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", RecyclerView.class);
     }
 
     /**

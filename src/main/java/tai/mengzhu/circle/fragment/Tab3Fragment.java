@@ -21,7 +21,7 @@ import tai.mengzhu.circle.adapter.Tab3TabAdapter;
 
 public class Tab3Fragment extends AdFragment {
 
-    @BindView(com.bytedance.sdk.openadsdk.R.id.content)
+    @BindView(R.id.content)
     RecyclerView content;
     @BindView(R.id.fl_feed)
     FrameLayout fl_feed;

@@ -24,7 +24,7 @@ public class Tab3Fragment_ViewBinding implements Unbinder {
         tab3Fragment.topBar = Utils.findRequiredViewAsType(view, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
         // content is looked up with an id from the bytedance openadsdk R class, not the app's own
         // R, unlike the other three fields.
-        tab3Fragment.content = Utils.findRequiredViewAsType(view, com.bytedance.sdk.openadsdk.R.id.content, "field 'content'", RecyclerView.class);
+        tab3Fragment.content = Utils.findRequiredViewAsType(view, R.id.content, "field 'content'", RecyclerView.class);
         tab3Fragment.tab = Utils.findRequiredViewAsType(view, R.id.tab, "field 'tab'", RecyclerView.class);
     }
 

@@ -22,7 +22,7 @@ import tai.mengzhu.circle.adapter.Tab5ContentAdapter;
 import com.bz.ziti.diy.entity.DataModel;
 
 public class Tab5Fragment extends AdFragment {
-    @BindView(com.bytedance.sdk.openadsdk.R.id.content)
+    @BindView(R.id.content)
     RecyclerView content;
     @BindView(R.id.fl_feed)
     FrameLayout fl_feed;

@@ -22,7 +22,7 @@ public class Tab5Fragment_ViewBinding implements Unbinder {
         tab5Fragment.topBar = Utils.findRequiredViewAsType(view, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
         // content takes its id from the bytedance openadsdk R class, while fl_feed and topBar use
         // the app's R.
-        tab5Fragment.content = Utils.findRequiredViewAsType(view, com.bytedance.sdk.openadsdk.R.id.content, "field 'content'", RecyclerView.class);
+        tab5Fragment.content = Utils.findRequiredViewAsType(view, R.id.content, "field 'content'", RecyclerView.class);
     }
 
     /**

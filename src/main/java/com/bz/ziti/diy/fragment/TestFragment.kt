@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.annotation.IdRes
 
 import com.bumptech.glide.Glide
-import com.bz.ziti.diy.R
+import com.fontchangenew.pageswall.R
 import com.bz.ziti.diy.ad.AdFragment
 import com.bz.ziti.diy.util.VipGate
 import com.bz.ziti.diy.util.click.ClickTimer
@@ -28,12 +28,12 @@ class TestFragment : AdFragment() {
     private var pendingAction: Int = -1
 
     override fun getLayoutId(): Int {
-        return com.fontchangenew.pageswall.R.layout.fragment_test
+        return R.layout.fragment_test
     }
 
     override fun initViews() {
         val topBar = findCachedView<QMUITopBarLayout>(R.id.topBar)!!
-        topBar.setTitle(org.litepal.R.string.app_name)
+        topBar.setTitle(R.string.app_name)
         // Each button ignores repeat clicks within 200 ms
         val btn_picker1 = findCachedView<Button>(R.id.btn_picker1)!!
         btn_picker1.setOnClickListener(object : View.OnClickListener {

@@ -30,7 +30,7 @@ import com.rxjava.rxlife.RxLife
 import io.reactivex.rxjava3.functions.Consumer
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.litepal.R
+import com.fontchangenew.pageswall.R
 import rxhttp.wrapper.param.RxHttp
 
 /**

@@ -31,7 +31,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.rxjava.rxlife.RxLife
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import io.reactivex.rxjava3.functions.Consumer
-import org.litepal.R
+import com.fontchangenew.pageswall.R
 import rxhttp.wrapper.param.RxHttp
 
 @SuppressLint("SetTextI18n")
