@@ -40,7 +40,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** J8: the player plays the song, follows it on the seek bar, pauses, seeks, and downloads after the permission. */
+/** The player plays the song, follows it on the seek bar, pauses, seeks, and downloads after the permission. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerAudioActivityTest {
     private static final String SONG = "http://127.0.0.1:18080/media/song1.wav";

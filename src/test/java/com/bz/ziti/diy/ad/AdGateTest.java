@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18: the ad gate (AdFragment) and VipGate through a real page: the words of Tab3, MainActivity's tab_3. */
+/** The ad gate (AdFragment) and VipGate through a real page: the words of Tab3, MainActivity's tab_3. */
 @RunWith(RobolectricTestRunner.class)
 public class AdGateTest {
     private RecyclerView words;

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import cc.shinichi.library.ImagePreview;
 import cc.shinichi.library.view.ImagePreviewActivity;
 
-/** J5 emoji words, J6 wallpapers, J7 songs: each page opened by its tab in MainActivity, tapped, and its gated action checked. */
+/** Emoji words, wallpapers and songs: each page opened by its tab in MainActivity, tapped, and its gated action checked. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentPagesTest {
 

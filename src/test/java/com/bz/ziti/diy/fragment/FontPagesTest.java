@@ -47,7 +47,7 @@ import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** J2-J4: font lists of Home and Tab2 (MainActivity's first two tabs) from the OSS stand-in, and the font download. Needs stubs/server. */
+/** Font lists of Home and Tab2 (MainActivity's first two tabs) from the OSS stand-in, and the font download. Needs stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class FontPagesTest {
     private static final File SERVER = new File(new File("../stubs").exists() ? "../stubs" : "stubs", "server");

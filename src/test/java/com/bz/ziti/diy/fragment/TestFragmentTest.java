@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J19: TestFragment's buttons open the picker and each result is shown by its request code. */
+/** TestFragment's buttons open the picker and each result is shown by its request code. */
 @RunWith(RobolectricTestRunner.class)
 public class TestFragmentTest {
     private TestFragment page;

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** J9 Mine page (MainActivity's tab_my), J10 About us, J14 user page, J15 documents; the badge needs the stubs/ server. */
+/** The Mine page (MainActivity's tab_my), About us, the user page and the documents; the badge needs the stubs/ server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1200dp")
 public class AccountScreensTest {
@@ -92,7 +92,7 @@ public class AccountScreensTest {
         assertTrue(login.getBooleanExtra("isBuy", false));
         assertEquals(LoginIndexActivity.class.getName(), tapRow(rows, 1).getComponent().getClassName());
         assertEquals(AboutUsActivity.class.getName(), tapRow(rows, 2).getComponent().getClassName());
-        // J15: each document row opens its text from assets
+        // each document row opens its text from assets
         String[] titles = {"隐私政策", "用户协议", "个人信息收集清单", "第三方SDK列表"};
         for (int i = 0; i < 4; i++) {
             Intent doc = tapRow(rows, 3 + i);

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J11 register, J12 login, J13 WeChat/Huawei sign-in, against the stubs/ server (bash stubs/server/run.sh start). */
+/** Register, login and WeChat/Huawei sign-in, against the stubs/ server (bash stubs/server/run.sh start). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRegisterTest {
     private final String name = "acct" + System.nanoTime() % 100_000_000L; // new on the server each run

@@ -42,7 +42,7 @@ import java.util.List;
 
 import rxhttp.wrapper.param.RxHttp;
 
-/** J16/J17: the VIP centre against the stubs/ server (bash stubs/server/run.sh start). */
+/** The VIP centre against the stubs/ server (bash stubs/server/run.sh start). */
 @RunWith(RobolectricTestRunner.class)
 public class VipCenterActivityTest {
     private VipCenterActivity centre;
