@@ -22,7 +22,6 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 import com.doris.media.picker.utils.MediaUtils;
 
-import kotlin.text.StringsKt;
 
 import com.doris.media.picker.utils.permission.PermissionHelper;
 
@@ -247,9 +246,8 @@ public final class PlayerAudioActivity extends AdActivity {
 
                 // Paths under the primary storage root are rewritten into a readable label for the
                 // toast. Any other path leaves filePath empty.
-                if (StringsKt.startsWith(targetPath, "/storage/emulated/0", false)) {
-                    filePath = StringsKt.replace(
-                            targetPath, "/storage/emulated/0", "内部储存", false);
+                if (targetPath.startsWith("/storage/emulated/0")) {
+                    filePath = targetPath.replace("/storage/emulated/0", "内部储存");
                 }
                 Log.d("TAG", "success: "+audioPath);
                 Toast.makeText(activity,"下载成功，可在"+filePath+"中查看", Toast.LENGTH_SHORT).show();

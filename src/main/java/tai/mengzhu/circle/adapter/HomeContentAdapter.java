@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.fontchangenew.pageswall.R;
@@ -40,7 +41,7 @@ public class HomeContentAdapter extends BaseQuickAdapter<OssFile, BaseViewHolder
         // assets; the bg1 drawable is both the error and the placeholder image.
         Glide.with(getContext())
             .load("file:///android_asset/fontIcons/" + font1Name + ".png")
-            .override(Integer.MIN_VALUE)
+            .override(Target.SIZE_ORIGINAL)
             .error(R.mipmap.ic_home_item_bg1)
             .placeholder(R.mipmap.ic_home_item_bg1)
             .into((ImageView) baseViewHolder.getView(R.id.item_img_1));
@@ -52,7 +53,7 @@ public class HomeContentAdapter extends BaseQuickAdapter<OssFile, BaseViewHolder
 
         Glide.with(getContext())
             .load("file:///android_asset/fontIcons/" + font2Name + ".png")
-            .override(Integer.MIN_VALUE)
+            .override(Target.SIZE_ORIGINAL)
             .error(R.mipmap.ic_home_item_bg1)
             .placeholder(R.mipmap.ic_home_item_bg1)
             .into((ImageView) baseViewHolder.getView(R.id.item_img_2));
@@ -64,7 +65,7 @@ public class HomeContentAdapter extends BaseQuickAdapter<OssFile, BaseViewHolder
 
         Glide.with(getContext())
             .load("file:///android_asset/fontIcons/" + font3Name + ".png")
-            .override(Integer.MIN_VALUE)
+            .override(Target.SIZE_ORIGINAL)
             .error(R.mipmap.ic_home_item_bg1)
             .placeholder(R.mipmap.ic_home_item_bg1)
             .into((ImageView) baseViewHolder.getView(R.id.item_img_3));
@@ -76,7 +77,7 @@ public class HomeContentAdapter extends BaseQuickAdapter<OssFile, BaseViewHolder
 
         Glide.with(getContext())
             .load("file:///android_asset/fontIcons/" + font4Name + ".png")
-            .override(Integer.MIN_VALUE)
+            .override(Target.SIZE_ORIGINAL)
             .error(R.mipmap.ic_home_item_bg1)
             .placeholder(R.mipmap.ic_home_item_bg1)
             .into((ImageView) baseViewHolder.getView(R.id.item_img_4));

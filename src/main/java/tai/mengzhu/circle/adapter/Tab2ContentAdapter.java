@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.fontchangenew.pageswall.R;
@@ -26,7 +27,7 @@ public class Tab2ContentAdapter extends BaseQuickAdapter<OssFile, BaseViewHolder
         fontName = fontName.substring(0, fontName.lastIndexOf("."));
         Glide.with(getContext())
                 .load("file:///android_asset/fontIcons/" + fontName + ".png")
-                .override(Integer.MIN_VALUE)
+                .override(Target.SIZE_ORIGINAL)
                 .error(R.mipmap.ic_home_item_bg1)
                 .placeholder(R.mipmap.ic_home_item_bg1)
                 .into((ImageView) baseViewHolder.getView(R.id.item_img));

@@ -7,7 +7,6 @@ import com.bz.ziti.diy.common.AppConstants
 import com.bz.ziti.diy.base.BaseActivity
 import com.bz.ziti.diy.util.click.ClickTimer
 import com.fontchangenew.pageswall.R
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import kotlinx.android.synthetic.main.activity_about_us.*
 
 class AboutUsActivity : BaseActivity() {
@@ -50,7 +49,6 @@ class AboutUsActivity : BaseActivity() {
                 // The time is stored only for accepted clicks, so a burst of rejected taps does
                 // not keep pushing the window forward.
                 ClickTimer.setLastClickTime(target, currentTime)
-                val button = target as QMUIAlphaImageButton
                 activity.finish()
             }
         }

@@ -8,7 +8,6 @@ import android.os.Looper
 import android.os.Message
 import android.util.Log
 import android.view.View
-import android.widget.Button
 import android.widget.Checkable
 import android.widget.SeekBar
 import android.widget.Toast
@@ -137,7 +136,6 @@ class PlayerAudioActivity : AdActivity() {
             val isClickEnable: Boolean = currentTime - ClickTimer.getLastClickTime(target) > delayMs || target is Checkable
             if (isClickEnable) {
                 ClickTimer.setLastClickTime(target, currentTime)
-                val button = target as Button
                 // Either storage permission allows the download; without both, permission is
                 // requested and onGranted starts the download.
                 if (XXPermissions.isGranted(activity.mContext, Permission.MANAGE_EXTERNAL_STORAGE)

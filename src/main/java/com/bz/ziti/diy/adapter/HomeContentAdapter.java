@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.bz.ziti.diy.util.oss.OssFile;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -51,19 +52,19 @@ public class HomeContentAdapter extends BaseQuickAdapter<OssFile, BaseViewHolder
         holder.setText(R.id.item_title_1, title1);
         // The icon is loaded from assets under fontIcons, named after the title, with the same
         // placeholder image used on load and on failure.
-        Glide.with(getContext()).load("file:///android_asset/fontIcons/" + title1 + ".png").override(Integer.MIN_VALUE).error(R.mipmap.ic_home_item_bg1).placeholder(R.mipmap.ic_home_item_bg1).into((ImageView) holder.getView(R.id.item_img_1));
+        Glide.with(getContext()).load("file:///android_asset/fontIcons/" + title1 + ".png").override(Target.SIZE_ORIGINAL).error(R.mipmap.ic_home_item_bg1).placeholder(R.mipmap.ic_home_item_bg1).into((ImageView) holder.getView(R.id.item_img_1));
 
         String title2 = item.mModels.get(1).getFileName().substring(0, item.mModels.get(1).getFileName().lastIndexOf("."));
         holder.setText(R.id.item_title_2, title2);
-        Glide.with(getContext()).load("file:///android_asset/fontIcons/" + title2 + ".png").override(Integer.MIN_VALUE).error(R.mipmap.ic_home_item_bg1).placeholder(R.mipmap.ic_home_item_bg1).into((ImageView) holder.getView(R.id.item_img_2));
+        Glide.with(getContext()).load("file:///android_asset/fontIcons/" + title2 + ".png").override(Target.SIZE_ORIGINAL).error(R.mipmap.ic_home_item_bg1).placeholder(R.mipmap.ic_home_item_bg1).into((ImageView) holder.getView(R.id.item_img_2));
 
         String title3 = item.mModels.get(2).getFileName().substring(0, item.mModels.get(2).getFileName().lastIndexOf("."));
         holder.setText(R.id.item_title_3, title3);
-        Glide.with(getContext()).load("file:///android_asset/fontIcons/" + title3 + ".png").override(Integer.MIN_VALUE).error(R.mipmap.ic_home_item_bg1).placeholder(R.mipmap.ic_home_item_bg1).into((ImageView) holder.getView(R.id.item_img_3));
+        Glide.with(getContext()).load("file:///android_asset/fontIcons/" + title3 + ".png").override(Target.SIZE_ORIGINAL).error(R.mipmap.ic_home_item_bg1).placeholder(R.mipmap.ic_home_item_bg1).into((ImageView) holder.getView(R.id.item_img_3));
 
         String title4 = item.mModels.get(3).getFileName().substring(0, item.mModels.get(3).getFileName().lastIndexOf("."));
         holder.setText(R.id.item_title_4, title4);
-        Glide.with(getContext()).load("file:///android_asset/fontIcons/" + title4 + ".png").override(Integer.MIN_VALUE).error(R.mipmap.ic_home_item_bg1).placeholder(R.mipmap.ic_home_item_bg1).into((ImageView) holder.getView(R.id.item_img_4));
+        Glide.with(getContext()).load("file:///android_asset/fontIcons/" + title4 + ".png").override(Target.SIZE_ORIGINAL).error(R.mipmap.ic_home_item_bg1).placeholder(R.mipmap.ic_home_item_bg1).into((ImageView) holder.getView(R.id.item_img_4));
 
         // Click listeners are set again on every bind, so a recycled row always reports the item
         // it currently shows.

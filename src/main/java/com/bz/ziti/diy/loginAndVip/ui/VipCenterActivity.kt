@@ -469,7 +469,6 @@ class VipCenterActivity : BaseVipActivity() {
             }
             ClickTimer.setLastClickTime(target, now)
 
-            val v = target as LinearLayout
             activity.iv_wx.isSelected = true
             activity.rbWechat.isChecked = true
             activity.iv_ali.isSelected = false
@@ -493,7 +492,6 @@ class VipCenterActivity : BaseVipActivity() {
             }
             ClickTimer.setLastClickTime(target, now)
 
-            val v = target as LinearLayout
             activity.iv_wx.isSelected = false
             activity.rbWechat.isChecked = false
             activity.iv_ali.isSelected = true
@@ -519,7 +517,6 @@ class VipCenterActivity : BaseVipActivity() {
             }
             ClickTimer.setLastClickTime(target, now)
 
-            val v = target as RadioButton
             // Delegates to the row listener so that row and radio button change selection through
             // one path; clicking the row keeps the WeChat icon, the WeChat radio and the cleared
             // Alipay state in step.
@@ -543,7 +540,6 @@ class VipCenterActivity : BaseVipActivity() {
             }
             ClickTimer.setLastClickTime(target, now)
 
-            val v = target as RadioButton
             // Delegates to the Alipay row so that both radio buttons and both icons are updated
             // together, keeping exactly one payment method checked.
             activity.ll_ali.performClick()
