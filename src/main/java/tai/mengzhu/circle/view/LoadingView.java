@@ -20,7 +20,7 @@ public final class LoadingView extends ConstraintLayout {
     /**
      * Maps view ids to views so repeated lookups skip findViewById; created lazily on first use.
      */
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     /**
      * A null result from findViewById is also stored, but because null counts as a miss, the
@@ -28,9 +28,9 @@ public final class LoadingView extends ConstraintLayout {
      */
     public View findCachedView(int id) {
         if (viewCache == null) {
-            viewCache = new HashMap();
+            viewCache = new HashMap<>();
         }
-        View view = (View) viewCache.get(id);
+        View view = viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
             viewCache.put(id, view);
@@ -51,8 +51,8 @@ public final class LoadingView extends ConstraintLayout {
         initViews();
     }
 
-    public LoadingView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public LoadingView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
 
         initViews();
     }
@@ -71,11 +71,11 @@ public final class LoadingView extends ConstraintLayout {
      * Shows the text tip and hides the progress bar and permission button, so only the message is
      * visible.
      */
-    public final void showTip(String str) {
+    public final void showTip(String tip) {
         setVisibility(VISIBLE);
 
         TextView mediaPicker_tip = (TextView) findCachedView(R.id.mediaPicker_tip);
-        mediaPicker_tip.setText(str);
+        mediaPicker_tip.setText(tip);
         // Same id as the line above, so the cache returns the same TextView.
         TextView mediaPicker_tip2 = (TextView) findCachedView(R.id.mediaPicker_tip);
         mediaPicker_tip2.setVisibility(VISIBLE);
@@ -89,26 +89,26 @@ public final class LoadingView extends ConstraintLayout {
         mediaPicker_permission.setVisibility(GONE);
     }
 
-    public final void setPermissionBtnBorderColor(int i) {
-        ((QMUIRoundButton) findCachedView(R.id.mediaPicker_permission)).setStrokeColors(ColorStateList.valueOf(i));
+    public final void setPermissionBtnBorderColor(int color) {
+        ((QMUIRoundButton) findCachedView(R.id.mediaPicker_permission)).setStrokeColors(ColorStateList.valueOf(color));
     }
 
     public final void setPermissionBtnClickListener(OnClickListener onClickListener) {
         ((QMUIRoundButton) findCachedView(R.id.mediaPicker_permission)).setOnClickListener(onClickListener);
     }
 
-    public final void setPermissionBtnColor(int i) {
-        ((QMUIRoundButton) findCachedView(R.id.mediaPicker_permission)).setTextColor(i);
+    public final void setPermissionBtnColor(int color) {
+        ((QMUIRoundButton) findCachedView(R.id.mediaPicker_permission)).setTextColor(color);
     }
 
-    public final void setProgressColor(int i) {
+    public final void setProgressColor(int color) {
         ProgressBar mediaPicker_progress = (ProgressBar) findCachedView(R.id.mediaPicker_progress);
         // Tints the indeterminate drawable only; a determinate progress drawable would keep its
         // color.
-        mediaPicker_progress.setIndeterminateTintList(ColorStateList.valueOf(i));
+        mediaPicker_progress.setIndeterminateTintList(ColorStateList.valueOf(color));
     }
 
-    public final void setTipColor(int i) {
-        ((TextView) findCachedView(R.id.mediaPicker_tip)).setTextColor(i);
+    public final void setTipColor(int color) {
+        ((TextView) findCachedView(R.id.mediaPicker_tip)).setTextColor(color);
     }
 }

@@ -17,11 +17,11 @@ public class AdSdkHelper {
     }
 
     public static boolean isAdNoticeOpen() {
-        return prefs().getBoolean2(KEY_AD_NOTICE, true);
+        return prefs().getBoolean(KEY_AD_NOTICE, true);
     }
 
     public static void setAdNoticeOpen(boolean open) {
-        prefs().putBoolean2(KEY_AD_NOTICE, open);
+        prefs().putBoolean(KEY_AD_NOTICE, open);
     }
 
     private static PrefsHelper prefs() {

@@ -37,7 +37,7 @@ public class UserManager {
      * Reads the user saved in SharedPreferences again.
      */
     public void load() {
-        String json = prefs().getString2(KEY_USER, "");
+        String json = prefs().getString(KEY_USER, "");
         user = TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, UserModel.class);
     }
 
@@ -71,7 +71,7 @@ public class UserManager {
 
     public void saveUser(UserModel newUser) {
         user = newUser;
-        prefs().putString2(KEY_USER, newUser == null ? "" : new Gson().toJson(newUser));
+        prefs().putString(KEY_USER, newUser == null ? "" : new Gson().toJson(newUser));
         EventBus.getDefault().post(new UserEvent());
     }
 

@@ -76,20 +76,20 @@ public class DbUtil {
    public SQLiteDatabase openBizhiDb(Context context) {
       // 希望把数据库放在/data/data/应用包名，此包名下的文件夹下/databases/
       // 取得数据库存放地址路径，/data/data/应用包名/database
-      String path = context.getDatabasePath("bizhi.db").getParent();
-      String fileStr = path + "/" + "bizhi.db";
-      File pathStr = new File(fileStr);
+      String dirPath = context.getDatabasePath("bizhi.db").getParent();
+      String dbPath = dirPath + "/" + "bizhi.db";
+      File dbFile = new File(dbPath);
       // Once the file exists it is opened as it is, so a newer asset is never copied over an older
       // local copy.
-      if (pathStr.exists()) {
+      if (dbFile.exists()) {
          Log.i("test", "存在数据库");
-         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(pathStr, null);
+         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
          return db;
       } else {
-         File file = new File(path);
-         Log.i("test", "pathStr=" + file);
+         File dir = new File(dirPath);
+         Log.i("test", "pathStr=" + dir);
          // 路径不存在就创建
-         if (file.mkdir()) {
+         if (dir.mkdir()) {
             Log.i("test", "创建成功");
          } else {
             Log.i("test", "创建失败");
@@ -98,7 +98,7 @@ public class DbUtil {
          try {
             stream = context.getAssets().open("bizhi.db");
             Log.i("test", "" + stream);
-            FileOutputStream fos = new FileOutputStream(pathStr);
+            FileOutputStream fos = new FileOutputStream(dbFile);
             byte[] buffer = new byte[1024];
             int count = 0;
             // read returns -1 at end of stream, so a result of 0 or less ends the copy.
@@ -113,7 +113,7 @@ public class DbUtil {
             return openBizhiDb(context);
          } catch (IOException e) {
             e.printStackTrace();
-            pathStr.delete();
+            dbFile.delete();
          }
       }
       return null;
@@ -123,18 +123,18 @@ public class DbUtil {
     * Same copy-then-open steps as openBizhiDb, for data.db.
     */
    public SQLiteDatabase openDataDb(Context context) {
-      String path = context.getDatabasePath("data.db").getParent();
-      String fileStr = path + "/" + "data.db";
-      File pathStr = new File(fileStr);
-      if (pathStr.exists()) {
+      String dirPath = context.getDatabasePath("data.db").getParent();
+      String dbPath = dirPath + "/" + "data.db";
+      File dbFile = new File(dbPath);
+      if (dbFile.exists()) {
          Log.i("test", "存在数据库");
-         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(pathStr, null);
+         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
          return db;
       } else {
-         File file = new File(path);
-         Log.i("test", "pathStr=" + file);
+         File dir = new File(dirPath);
+         Log.i("test", "pathStr=" + dir);
          // 路径不存在就创建
-         if (file.mkdir()) {
+         if (dir.mkdir()) {
             Log.i("test", "创建成功");
          } else {
             Log.i("test", "创建失败");
@@ -143,7 +143,7 @@ public class DbUtil {
          try {
             stream = context.getAssets().open("data.db");
             Log.i("test", "" + stream);
-            FileOutputStream fos = new FileOutputStream(pathStr);
+            FileOutputStream fos = new FileOutputStream(dbFile);
             byte[] buffer = new byte[1024];
             int count = 0;
             while ((count = stream.read(buffer)) > 0) {
@@ -155,7 +155,7 @@ public class DbUtil {
             return openDataDb(context);
          } catch (IOException e) {
             e.printStackTrace();
-            pathStr.delete();
+            dbFile.delete();
          }
       }
       return null;

@@ -53,7 +53,7 @@ abstract class BasePayActivity : AdActivity() {
         initBase()
         registerEventBus()
         setSpUtils(PrefsHelper(mContext, "sp_name_constant"))
-        activityStartTime = getSpUtils().getLong2("key_activity_start_time", 0L)
+        activityStartTime = getSpUtils().getLong("key_activity_start_time", 0L)
         initCouponData()
 
         // 注册H5支付结果监听
@@ -225,12 +225,12 @@ abstract class BasePayActivity : AdActivity() {
         onActivityFailed(10002)
     }
 
-    open fun onVipPriceFailed(later: Int) {
+    open fun onVipPriceFailed(type: Int) {
 
     }
 
-    protected abstract fun onVipDataLoaded(later: Int)
-    open fun onActivityFailed(later: Int) {
+    protected abstract fun onVipDataLoaded(type: Int)
+    open fun onActivityFailed(type: Int) {
     }
 
     open fun onPriceDataReady() {
@@ -403,7 +403,7 @@ abstract class BasePayActivity : AdActivity() {
         val currentCoupon = findCouponForGoods()
         // With no coupon price the discount is "0", so the price stays the origin price.
         val price = if (currentCoupon?.price != null) currentCoupon.price else "0"
-        var price0 =
+        var discountedPrice =
             try {
                 PriceUtils.calcPrice(
                     originPrice.toDouble(), price.toDouble(), 2
@@ -412,14 +412,14 @@ abstract class BasePayActivity : AdActivity() {
                 originPrice
             }
 
-        if (price0.isNullOrEmpty() || price0.toDouble() < 0) {
-            price0 = originPrice
+        if (discountedPrice.isNullOrEmpty() || discountedPrice.toDouble() < 0) {
+            discountedPrice = originPrice
         }
-        return price0
+        return discountedPrice
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun doUserEvent1(event: UserEvent) {
+    fun doUserEvent(event: UserEvent) {
         // The save page accepts either VIP status or remaining VIP days; other pages need isVip,
         // then disable ads and close with RESULT_OK.
         if (getPageType() == PageTypeEnum.PAGE_TYPE_SAVE.type) {

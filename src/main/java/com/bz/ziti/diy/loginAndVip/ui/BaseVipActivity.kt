@@ -32,25 +32,25 @@ import rxhttp.wrapper.param.RxHttp
         }
         // Server coupons keep the local start time of the same vipType, so a running countdown
         // survives a config reload.
-        coupons?.forEach { si ->
-            localCoupons?.forEach { sl ->
-                if (TextUtils.equals(sl.vipType, si.vipType)) {
-                    si.setCouponStartTime(sl.couponStartTime)
+        coupons?.forEach { serverCoupon ->
+            localCoupons?.forEach { localCoupon ->
+                if (TextUtils.equals(localCoupon.vipType, serverCoupon.vipType)) {
+                    serverCoupon.setCouponStartTime(localCoupon.couponStartTime)
                 }
             }
             // Upsert keyed by vipType keeps one stored row per type.
-            si.saveOrUpdate("viptype=?", si.vipType)
+            serverCoupon.saveOrUpdate("viptype=?", serverCoupon.vipType)
         }
         // Local coupons whose vipType the server no longer lists are deleted.
-        localCoupons?.forEach { ll ->
+        localCoupons?.forEach { localCoupon ->
             var isContains = false
-            coupons?.forEach { s ->
-                if (TextUtils.equals(ll.vipType, s.vipType)) {
+            coupons?.forEach { serverCoupon ->
+                if (TextUtils.equals(localCoupon.vipType, serverCoupon.vipType)) {
                     isContains = true
                 }
             }
             if (!isContains) {
-                ll.delete()
+                localCoupon.delete()
             }
         }
 
@@ -99,16 +99,16 @@ import rxhttp.wrapper.param.RxHttp
 
     //初始化优惠卷数据
     private fun markCouponsStarted() {
-        coupons?.forEach { si ->
-            if (si.couponStartTime < 1000) {
-                si.setCouponStartTime(System.currentTimeMillis())
-                si.saveOrUpdate("viptype=?", si.vipType)
+        coupons?.forEach { serverCoupon ->
+            if (serverCoupon.couponStartTime < 1000) {
+                serverCoupon.setCouponStartTime(System.currentTimeMillis())
+                serverCoupon.saveOrUpdate("viptype=?", serverCoupon.vipType)
             }
         }
-        localCoupons?.forEach { sl ->
-            if (sl.couponStartTime < 1000) {
-                sl.setCouponStartTime(System.currentTimeMillis())
-                sl.saveOrUpdate("viptype=?", sl.vipType)
+        localCoupons?.forEach { localCoupon ->
+            if (localCoupon.couponStartTime < 1000) {
+                localCoupon.setCouponStartTime(System.currentTimeMillis())
+                localCoupon.saveOrUpdate("viptype=?", localCoupon.vipType)
             }
         }
     }
@@ -116,9 +116,9 @@ import rxhttp.wrapper.param.RxHttp
     //重新开启倒计时
     private fun resetCouponStartTimes() {
         // Restarts every server coupon's countdown at the current time, even running ones.
-        coupons?.forEach { si ->
-            si.setCouponStartTime(System.currentTimeMillis())
-            si.saveOrUpdate("viptype=?", si.vipType)
+        coupons?.forEach { serverCoupon ->
+            serverCoupon.setCouponStartTime(System.currentTimeMillis())
+            serverCoupon.saveOrUpdate("viptype=?", serverCoupon.vipType)
         }
         localCoupons = LitePal.findAll(CouponModel::class.java)
     }
@@ -134,16 +134,16 @@ import rxhttp.wrapper.param.RxHttp
      */
     protected fun clearCoupons() {
         // Server coupons are reset in memory only; local rows are also persisted with start 0.
-        coupons?.forEach { si ->
-            si.setCouponStartTime(0)
+        coupons?.forEach { serverCoupon ->
+            serverCoupon.setCouponStartTime(0)
         }
 
-        localCoupons?.forEach { sl ->
-            sl.setCouponStartTime(0)
-            sl.saveOrUpdate("viptype=?", sl.vipType)
+        localCoupons?.forEach { localCoupon ->
+            localCoupon.setCouponStartTime(0)
+            localCoupon.saveOrUpdate("viptype=?", localCoupon.vipType)
         }
         setHasCoupon(false)
-        getSpUtils().putBoolean2("key_is_has_coupon", false)
+        getSpUtils().putBoolean("key_is_has_coupon", false)
 
         onCouponUpdated(selectedCoupon)
     }
@@ -167,7 +167,7 @@ import rxhttp.wrapper.param.RxHttp
 
     override fun initCouponData() {
         // The Huawei channel always enables coupons, regardless of the stored flag.
-        setHasCoupon(getSpUtils().getBoolean2("key_is_has_coupon", false) || AdConfig.isHuaweiChannel())
+        setHasCoupon(getSpUtils().getBoolean("key_is_has_coupon", false) || AdConfig.isHuaweiChannel())
         localCoupons = LitePal.findAll(CouponModel::class.java)
         // With coupons disabled, all stored coupon rows are removed before the config request.
         if(!isCouponEnabled()) {
@@ -179,17 +179,17 @@ import rxhttp.wrapper.param.RxHttp
     //重新开始倒计时
     override fun resetCouponTimer() {
         super.resetCouponTimer()
-        coupons?.forEach { si ->
-            if (TextUtils.equals(getSelectedGoods()?.productKey, si.vipType)) {
+        coupons?.forEach { serverCoupon ->
+            if (TextUtils.equals(getSelectedGoods()?.productKey, serverCoupon.vipType)) {
                 //重置当前vipType的时间
-                si.setCouponStartTime(0)
+                serverCoupon.setCouponStartTime(0)
             }
         }
-        localCoupons?.forEach { sl ->
-            if (TextUtils.equals(getSelectedGoods()?.productKey, sl.vipType)) {
+        localCoupons?.forEach { localCoupon ->
+            if (TextUtils.equals(getSelectedGoods()?.productKey, localCoupon.vipType)) {
                 //重置当前vipType的时间
-                sl.setCouponStartTime(0)
-                sl.saveOrUpdate("viptype=?", sl.vipType)
+                localCoupon.setCouponStartTime(0)
+                localCoupon.saveOrUpdate("viptype=?", localCoupon.vipType)
             }
         }
         onCouponUpdated(selectedCoupon)
@@ -210,7 +210,7 @@ import rxhttp.wrapper.param.RxHttp
      * 开启优惠券活动
      */
     protected fun activateCoupons() {
-        getSpUtils().putBoolean2("key_is_has_coupon", true)
+        getSpUtils().putBoolean("key_is_has_coupon", true)
         // The first activation restarts all countdowns; a repeat activation only starts coupons
         // that never started.
         if (!isCouponEnabled()) {

@@ -330,14 +330,14 @@ abstract class LoginBaseActivity : BaseActivity() {
     class DebouncedClickListener(
         private val targetView: View,
         private val interval: Long,
-        private val `fun`: LoginBaseActivity
+        private val activity: LoginBaseActivity
     ) : View.OnClickListener {
         override fun onClick(view: View) {
             val currentTime = System.currentTimeMillis()
             val lastClickTime = ClickTimer.getLastClickTime(targetView)
             if (currentTime - lastClickTime > interval || targetView is Checkable) {
                 ClickTimer.setLastClickTime(targetView, currentTime)
-                `fun`.finish()
+                activity.finish()
             }
         }
     }
