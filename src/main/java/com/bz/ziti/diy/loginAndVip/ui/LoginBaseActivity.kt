@@ -158,9 +158,8 @@ abstract class LoginBaseActivity : BaseActivity() {
         }
         val nickname = info.nickname
         val openid = info.openid
-        val unionid = info.openid
         // openid 同时用作用户名和密码
-        activity.registerAccount(nickname, openid, unionid, "2")
+        activity.registerAccount(nickname, openid, openid, "2")
     }
 
     private fun onUserInfoError(activity: LoginBaseActivity, e: Throwable) {

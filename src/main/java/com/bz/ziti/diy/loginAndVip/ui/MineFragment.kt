@@ -111,8 +111,8 @@ class MineFragment : BaseFragment() {
 
         // Dispatch is by the item's icon resource id, not by position. Reordering imgList is
         // therefore safe, but two rows sharing an icon would behave the same.
-        mAdapter.setOnItemClickListener { _, _, i ->
-            when (mAdapter.getItem(i)) {
+        mAdapter.setOnItemClickListener { _, _, position ->
+            when (mAdapter.getItem(position)) {
                 R.mipmap.login_mine_personal -> {
                     openUserPage()
                 }
@@ -143,12 +143,12 @@ class MineFragment : BaseFragment() {
 
                 R.mipmap.icon_set_notice_open,
                 R.mipmap.icon_set_notice_close -> {
-                    // The icon is swapped in place at index i before the setting is flipped. The
+                    // The icon is swapped in place at that position before the setting is flipped. The
                     // icon and the stored state stay matched as long as each tap goes through this
                     // branch.
                     if (AdSdkHelper.isAdNoticeOpen()) {
                         mAdapter.setData(
-                            i,
+                            position,
                             R.mipmap.icon_set_notice_close
                         )
                         AdSdkHelper.setAdNoticeOpen(false)
@@ -159,7 +159,7 @@ class MineFragment : BaseFragment() {
                         ).show()
                     } else {
                         mAdapter.setData(
-                            i,
+                            position,
                             R.mipmap.icon_set_notice_open
                         )
                         AdSdkHelper.setAdNoticeOpen(true)

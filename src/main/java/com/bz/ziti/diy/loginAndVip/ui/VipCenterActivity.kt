@@ -313,39 +313,39 @@ class VipCenterActivity : BaseVipActivity() {
         }
     }
 
-    private fun startMainCountDown(downTime: Long, downTimeView: CountDownTimerView) {
+    private fun startMainCountDown(downTime: Long, timerView: CountDownTimerView) {
         // The previous main timer is cancelled before reuse so that two timers never drive the
         // same view.
-        this@VipCenterActivity.downTimeView.cancelDownTimer()
-        downTimeView.setDownTime(downTime)
-        downTimeView.setDownTimerListener(object :
+        downTimeView.cancelDownTimer()
+        timerView.setDownTime(downTime)
+        timerView.setDownTimerListener(object :
             BaseCountDownTimerView.DownTimerViewListener {
             override fun onDownTimerFinish() {
                 onMainCountDownFinish()
             }
         })
-        downTimeView.startDownTimer()
+        timerView.startDownTimer()
     }
 
-    private fun startCouponCountDown(downTime: Long, downTimeView: CountDownTimerView) {
+    private fun startCouponCountDown(downTime: Long, timerView: CountDownTimerView) {
         // The coupon timer starts only for a positive duration, an enabled coupon and a coupon
         // start time after zero; otherwise any timer already running keeps going.
         if (downTime > 0 && isCouponEnabled() && (selectedCoupon?.couponStartTime?:0) > 0) {
-            this@VipCenterActivity.downTimeViewTip.cancelDownTimer()
-            downTimeView.setDownTime(
+            downTimeViewTip.cancelDownTimer()
+            timerView.setDownTime(
                 getRemainderTime(
                     (selectedCoupon?.downTimeMills?: 0),
                     2,
                     (selectedCoupon?.couponStartTime?:0)
                 )
             )
-            downTimeView.setDownTimerListener(object :
+            timerView.setDownTimerListener(object :
                 BaseCountDownTimerView.DownTimerViewListener {
                 override fun onDownTimerFinish() {
                     onCouponCountDownFinish()
                 }
             })
-            downTimeView.startDownTimer()
+            timerView.startDownTimer()
         }
     }
 
@@ -421,7 +421,7 @@ class VipCenterActivity : BaseVipActivity() {
      * price. Without agreement the protocol dialog asks first, and on confirmation sets agreement
      * and pays.
      */
-    private fun startPurchase(item: String?, model: VipGoodsModel? = getSelectedGoods()) {
+    private fun startPurchase(price: String?, goods: VipGoodsModel? = getSelectedGoods()) {
         if (ClickGuard.isFastClick()) {
             return
         }
@@ -433,18 +433,18 @@ class VipCenterActivity : BaseVipActivity() {
             showErrorTip(topBar, "请选择支付方式")
             return
         }
-        if (item.isNullOrEmpty()) {
+        if (price.isNullOrEmpty()) {
             showToast("会员数据加载失败")
             return
         }
 
         if (buyNow.isSelected) {
-            doPay(rbWechat.isChecked, model)
+            doPay(rbWechat.isChecked, goods)
         } else {
             BuyProtocolTipDialog.showDialog(mContext, object : BuyProtocolTipDialog.TipListener {
                 override fun doBuy() {
                     buyNow.isSelected = true
-                    doPay(rbWechat.isChecked, model)
+                    doPay(rbWechat.isChecked, goods)
                 }
             })
         }
