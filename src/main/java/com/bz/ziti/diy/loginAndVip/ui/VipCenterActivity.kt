@@ -300,7 +300,7 @@ class VipCenterActivity : BaseVipActivity() {
     }
 
     private fun resetPriceAndTimer() {
-        tvTotalPrice.text = buildPriceSpan(getProductPriceOfSelected() ?: "")
+        tvTotalPrice.text = buildPriceSpan(getProductPriceOfSelected())
         viewTimeTip.visibility = View.GONE
         downTimeViewTip.cancelDownTimer()
     }
